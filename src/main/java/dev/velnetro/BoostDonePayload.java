@@ -10,7 +10,7 @@ public record BoostDonePayload() implements class_8710 {
 	public static final class_8710.class_9154<BoostDonePayload> ID =
 			new class_8710.class_9154<>(class_2960.method_60655("velnetro_challenge", "boost_done"));
 	public static final class_9139<class_9129, BoostDonePayload> CODEC =
-			class_9139.method_56437((BoostDonePayload payload, class_9129 buffer) -> {
+			class_9139.method_56438((BoostDonePayload payload, class_9129 buffer) -> {
 			}, (class_9129 buffer) -> new BoostDonePayload());
 
 	@Override

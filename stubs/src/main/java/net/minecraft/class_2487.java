@@ -1,0 +1,59 @@
+// Stand-in for Minecraft 1.21.1's class_2487 (Yarn: NbtCompound): a typed map; getters give 0, "" or empty when absent.
+package net.minecraft;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+import java.util.UUID;
+
+public class class_2487 {
+    private final Map<String, Object> entries = new HashMap<>();
+
+    public void method_10569(String key, int value) { entries.put(key, value); }
+    public void method_10544(String key, long value) { entries.put(key, value); }
+    public void method_10548(String key, float value) { entries.put(key, value); }
+    public void method_10549(String key, double value) { entries.put(key, value); }
+    public void method_10556(String key, boolean value) { entries.put(key, (byte) (value ? 1 : 0)); }
+    public void method_10582(String key, String value) { entries.put(key, value); }
+    public void method_10564(String key, long[] value) { entries.put(key, value); }
+    public void method_25927(String key, UUID value) { entries.put(key, value); }
+
+    public int method_10550(String key) { return entries.get(key) instanceof Number n ? n.intValue() : 0; }
+    public long method_10537(String key) { return entries.get(key) instanceof Number n ? n.longValue() : 0L; }
+    public float method_10583(String key) { return entries.get(key) instanceof Number n ? n.floatValue() : 0f; }
+    public double method_10574(String key) { return entries.get(key) instanceof Number n ? n.doubleValue() : 0.0; }
+    public boolean method_10577(String key) { return entries.get(key) instanceof Number n && n.byteValue() != 0; }
+    public String method_10558(String key) { return entries.get(key) instanceof String s ? s : ""; }
+    public long[] method_10565(String key) { return entries.get(key) instanceof long[] a ? a : new long[0]; }
+
+    public UUID method_25926(String key) {
+        if (entries.get(key) instanceof UUID uuid) return uuid;
+        throw new IllegalArgumentException("No UUID under " + key);
+    }
+
+    public boolean method_25928(String key) { return entries.get(key) instanceof UUID; }
+    public boolean method_10545(String key) { return entries.containsKey(key); }
+    public void method_10551(String key) { entries.remove(key); }
+
+    public class_2487 method_10553() {
+        class_2487 copy = new class_2487();
+        entries.forEach((key, value) -> copy.entries.put(key,
+                value instanceof long[] a ? a.clone() : value instanceof class_2487 c ? c.method_10553() : value));
+        return copy;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (!(other instanceof class_2487 nbt) || !entries.keySet().equals(nbt.entries.keySet())) return false;
+        for (String key : entries.keySet()) if (!Objects.deepEquals(entries.get(key), nbt.entries.get(key))) return false;
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int hash = 0;
+        for (Map.Entry<String, Object> e : entries.entrySet())
+            hash += e.getKey().hashCode() ^ java.util.Arrays.deepHashCode(new Object[] {e.getValue()});
+        return hash;
+    }
+}

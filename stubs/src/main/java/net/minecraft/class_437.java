@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.21.1's class_437 (Yarn: Screen): a screen with its title and scaled size; draws nothing by itself.
+package net.minecraft;
+
+public abstract class class_437 implements class_4068 {
+    protected final class_2561 title;
+    public int field_22789;
+    public int field_22790;
+
+    protected class_437(class_2561 title) {
+        this.title = title;
+    }
+
+    @Override
+    public void method_25394(class_332 context, int mouseX, int mouseY, float delta) { }
+}
