@@ -46,6 +46,8 @@ public final class Launcher {
     public final MinecraftServer server = new MinecraftServer();
     public class_310 client;
     public class_3222 player;
+    private static final Map<String, class_2350> FACES = Map.of("down", class_2350.field_11033, "up", class_2350.field_11036,
+            "north", class_2350.field_11043, "south", class_2350.field_11035, "west", class_2350.field_11039, "east", class_2350.field_11034);
     private final LinkedBlockingQueue<String> lines = new LinkedBlockingQueue<>();
     private int waiting;
 
@@ -62,7 +64,7 @@ public final class Launcher {
         reader.setDaemon(true);
         reader.start();
         long next = System.nanoTime();
-        while (true) {
+        while (launcher.server.method_3806()) {
             if (launcher.waiting > 0) launcher.waiting--;
             else {
                 String line = launcher.lines.poll();
@@ -81,6 +83,7 @@ public final class Launcher {
 
     /** Loads the mod, creates the worlds, starts the server and client, and joins one player. */
     public void start(long seed) throws Exception {
+        Class.forName("net.minecraft.class_1802");
         JsonObject mod = JsonParser.parseString(resource("fabric.mod.json")).getAsJsonObject();
         JsonObject entrypoints = mod.getAsJsonObject("entrypoints");
         for (JsonElement main : entrypoints.getAsJsonArray("main"))
@@ -156,7 +159,7 @@ public final class Launcher {
                         Double.parseDouble(words[2]), Double.parseDouble(words[3])));
                 case "break" -> breakBlock(new class_2338(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3])));
                 case "use" -> useBlock(new class_2338(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3])),
-                        class_2350.valueOf(words[4].toUpperCase(java.util.Locale.ROOT)));
+                        FACES.get(words[4].toLowerCase(java.util.Locale.ROOT)));
                 case "key" -> client.pressKey(words[1]);
                 case "hud" -> hud(Path.of(words[1]));
                 case "wait" -> waiting = Integer.parseInt(words[1]);
