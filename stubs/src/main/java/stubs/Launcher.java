@@ -37,7 +37,6 @@ import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
-import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.fabricmc.fabric.impl.networking.PlayLink;
 import net.minecraft.*;
 import net.minecraft.server.MinecraftServer;
@@ -197,10 +196,7 @@ public final class Launcher {
     private void useBlock(class_2338 pos, class_2350 side) {
         class_3218 world = player.method_51469();
         class_3965 hit = new class_3965(class_243.method_24953(pos), side, pos, false);
-        class_1269 result = UseBlockCallback.EVENT.invoker().interact(player, world, class_1268.field_5808, hit);
-        if (result == class_1269.field_5811) {
-            result = player.field_13974.method_14262(player, world, player.method_5998(class_1268.field_5808), class_1268.field_5808, hit);
-        }
+        class_1269 result = player.field_13974.method_14262(player, world, player.method_5998(class_1268.field_5808), class_1268.field_5808, hit);
         System.out.println("[host] Use " + pos.method_10263() + " " + pos.method_10264() + " " + pos.method_10260() + " " + side
                 + ": " + (result.method_23665() ? "placed" : "refused"));
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's class_4071: a plain replacement with only what the mod calls.
+// Stand-in for Minecraft 1.21.1's class_4071 (Yarn: Overlay): the loading overlay; none is ever shown here.
 package net.minecraft;
 
 public abstract class class_4071 {
