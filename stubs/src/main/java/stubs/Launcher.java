@@ -87,9 +87,9 @@ public final class Launcher {
         JsonObject entrypoints = mod.getAsJsonObject("entrypoints");
         for (JsonElement main : entrypoints.getAsJsonArray("main"))
             ((ModInitializer) Class.forName(main.getAsString()).getConstructor().newInstance()).onInitialize();
-        client = new class_310();
         for (JsonElement entry : entrypoints.getAsJsonArray("client"))
             ((ClientModInitializer) Class.forName(entry.getAsString()).getConstructor().newInstance()).onInitializeClient();
+        client = new class_310();
 
         class_5455 registries = server.method_30611();
         class_4766 biomes = class_4766.method_49503(registries.method_30530(class_7924.field_43089)
@@ -135,6 +135,7 @@ public final class Launcher {
         player.method_14251(overworld, 0.5, overworld.method_8624(class_2902.class_2903.field_13197, 0, 0), 0.5, 0f, 0f);
         server.method_3760().join(player);
         client.join(player);
+        client.method_1562().commandHook = this::command;
         PlayLink.connect(player);
         System.out.println("[host] Runner joined the overworld at " + player.method_24515().method_10263() + " "
                 + player.method_24515().method_10264() + " " + player.method_24515().method_10260() + ". Type /run start.");

@@ -86,7 +86,7 @@ public class class_310 extends class_1255<Runnable> {
     /**
      * Stand-in for what the connection brings the client each tick: a new client world and player when the server
      * player changed worlds, the server player's position, look, health and game mode, the loaded server chunks in
-     * view distance not yet sent, then the queued tasks (received packets and payloads).
+     * view distance not yet sent, the queued tasks (received packets and payloads), then the camera as a frame sets it.
      */
     public void follow(class_3222 serverPlayer) {
         if (field_1724 == null) return;
@@ -117,6 +117,8 @@ public class class_310 extends class_1255<Runnable> {
                     field_1687.method_2935().load(x, z);
                 }
         method_5383();
+        class_5498 view = field_1690.method_31044();
+        field_1773.method_19418().method_19321(field_1687, field_1724, view != class_5498.field_26664, view == class_5498.field_26666, 1.0F);
     }
 
     /** Stand-in for the connection: a packet the server sent the player is handled on the client's thread. */
