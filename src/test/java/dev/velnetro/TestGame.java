@@ -33,7 +33,14 @@ final class TestGame {
             game.run(line);
             game.tick();
         }
-        return output.toString(StandardCharsets.UTF_8).substring(from);
+        return since(from);
+    }
+
+    /** What was printed from the given byte offset on (offsets count bytes, not characters). */
+    private static String since(int from) {
+        synchronized (output) {
+            return new String(output.toByteArray(), from, output.size() - from, StandardCharsets.UTF_8);
+        }
     }
 
     static void tick(int ticks) {
@@ -58,7 +65,7 @@ final class TestGame {
         int from = game() == null ? 0 : output.size();
         type("/run start");
         tickUntil(() -> VelneTroChallenge.manager.world == game().player.method_51469(), 60_000);
-        return output.toString(StandardCharsets.UTF_8).substring(from);
+        return since(from);
     }
 
     private static final class TeeStream extends java.io.OutputStream {
