@@ -232,7 +232,7 @@ public final class EndlessRunManager implements AutoCloseable {
             if (save.run.lap() > 0 && player.method_23321() < 96 && reverseLanding == null) {
                 reverseLanding = new DestinationLease(world, (int) config.clampX(player.method_23317()), config.courseLength() - 2);
             }
-            if (!rewards.boosting() && save.run.lap() > 0 && player.method_23321() <= .75) wrapBackward(player);
+            if (!rewards.boosting() && save.run.lap() > 0 && player.method_23321() <= .75 && releaseLandingAt == 0) wrapBackward(player);
             if (reverseLanding != null && player.method_23321() > 96) { reverseLanding.close(); reverseLanding = null; }
             if (landing != null && releaseLandingAt > 0 && server.method_3780() >= releaseLandingAt) { landing.close(); landing = null; releaseLandingAt = 0; }
             if (server.method_3780() % 20 == 0 && !ServerPlayNetworking.canSend(player, StreamStatePayload.ID)) player.method_7353(class_2561.method_43470(hud(player)), true);
