@@ -95,7 +95,10 @@ public final class Launcher {
         class_4766 biomes = class_4766.method_49503(registries.method_30530(class_7924.field_43089)
                 .method_40264(class_8198.field_42992).orElseThrow());
         class_6880<class_5284> overworldSettings = registries.method_30530(class_7924.field_41243).method_40290(class_5284.field_26355);
-        server.addWorld(new class_3218(server, class_1937.field_25179, seed, -64, 384, new class_3754(biomes, overworldSettings)));
+        // -Dvelnetro.voidOverworld=true: a void Overworld (a flat world without layers), as a "void" superflat preset makes.
+        class_2794 overworldChunks = Boolean.getBoolean("velnetro.voidOverworld") ? new class_2897(new class_3232(List.of()), biomes)
+                : new class_3754(biomes, overworldSettings);
+        server.addWorld(new class_3218(server, class_1937.field_25179, seed, -64, 384, overworldChunks));
         for (Map.Entry<String, JsonObject> dimension : dimensions().entrySet()) {
             JsonObject json = dimension.getValue();
             String typeId = json.get("type").getAsString();
