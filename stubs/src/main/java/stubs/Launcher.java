@@ -33,6 +33,8 @@ import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext;
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
@@ -40,6 +42,7 @@ import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
 import net.fabricmc.fabric.impl.networking.PlayLink;
 import net.minecraft.*;
 import net.minecraft.server.MinecraftServer;
+import org.joml.Matrix4f;
 
 public final class Launcher {
     public final MinecraftServer server = new MinecraftServer();
@@ -205,11 +208,27 @@ public final class Launcher {
                 + ": " + (result.method_23665() ? "placed" : "refused"));
     }
 
-    private void hud(Path file) throws RuntimeException {
+    /** One frame: the world's render events (from the game renderer's camera), then the HUD, saved as a PNG. */
+    public class_332 hud(Path file) throws RuntimeException {
         class_332 context = new class_332(client.method_22683().method_4486(), client.method_22683().method_4502());
+        if (client.field_1687 != null) {
+            Matrix4f projection = new Matrix4f().perspective((float) Math.toRadians(70.0), context.method_51421() / (float) context.method_51443(), 0.05F, 1024.0F);
+            WorldRenderContext frame = new WorldRenderContext() {
+                private final class_4597 consumers = new class_4597() { };
+                private final class_4587 matrices = new class_4587();
+                public class_4184 camera() { return client.field_1773.method_19418(); }
+                public class_4597 consumers() { return consumers; }
+                public class_4587 matrixStack() { return matrices; }
+                public Matrix4f projectionMatrix() { return projection; }
+                public class_9779 tickCounter() { return client.tickCounter(); }
+            };
+            WorldRenderEvents.AFTER_ENTITIES.invoker().afterEntities(frame);
+            WorldRenderEvents.LAST.invoker().onLast(frame);
+        }
         HudRenderCallback.EVENT.invoker().onHudRender(context, client.tickCounter());
         context.save(file);
         System.out.println("[host] Saved the HUD to " + file + ".");
+        return context;
     }
 
     /** Fires the stopping events and stops the server and the client. */

@@ -15,6 +15,8 @@ public class class_332 {
     private final BufferedImage image;
     private final Graphics2D graphics;
     private final class_4587 matrices = new class_4587();
+    /** Stand-in: the texts drawn, in order, for reading back what a frame showed. */
+    public final java.util.List<String> texts = new java.util.ArrayList<>();
 
     public class_332(int width, int height) {
         image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
@@ -41,6 +43,7 @@ public class class_332 {
     }
 
     public int method_25303(class_327 renderer, String text, int x, int y, int color) {
+        texts.add(text);
         if ((color & 0xFC000000) == 0) color |= 0xFF000000;
         graphics.setTransform(matrices.peek());
         graphics.setColor(new Color((color & 0xFCFCFC) >> 2 | color & 0xFF000000, true));
