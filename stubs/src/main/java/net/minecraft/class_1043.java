@@ -1,10 +1,7 @@
-// Stand-in for Minecraft 1.21.1's class_1043 (Yarn: NativeImageBackedTexture): a texture holding its image.
+// Stand-in for Minecraft 1.21.1's class_1043 (Yarn: NativeImageBackedTexture): a texture; draws nothing.
 package net.minecraft;
 
 public class class_1043 extends class_1044 {
-    final class_1011 image;
-
     public class_1043(class_1011 image) {
-        this.image = image;
     }
 }

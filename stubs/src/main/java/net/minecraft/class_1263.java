@@ -6,10 +6,6 @@ public interface class_1263 {
 
     int method_5439();
 
-    void method_5447(int slot, class_1799 stack);
-
-    void method_5431();
-
     default int method_18861(class_1792 item) {
         int total = 0;
         for (int i = 0; i < method_5439(); i++) if (method_5438(i).method_31574(item)) total += method_5438(i).method_7947();

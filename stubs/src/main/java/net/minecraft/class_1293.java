@@ -1,14 +1,12 @@
-// Stand-in for Minecraft 1.21.1's class_1293 (Yarn: StatusEffectInstance): effect, remaining ticks, amplifier.
+// Stand-in for Minecraft 1.21.1's class_1293 (Yarn: StatusEffectInstance): effect and remaining ticks.
 package net.minecraft;
 
 public class class_1293 {
     final class_6880<class_1291> effect;
     int duration;
-    final int amplifier;
 
     public class_1293(class_6880<class_1291> effect, int duration, int amplifier) {
         this.effect = effect;
         this.duration = duration;
-        this.amplifier = amplifier;
     }
 }

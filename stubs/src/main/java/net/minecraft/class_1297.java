@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.server.MinecraftServer;
 
-public abstract class class_1297 implements class_5568, class_1275, class_2165 {
+public abstract class class_1297 implements class_1275, class_2165 {
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
     private static final class_8109 DAMAGE_SOURCES = new class_8109();
 
@@ -32,7 +32,7 @@ public abstract class class_1297 implements class_5568, class_1275, class_2165 {
     private class_243 velocity = class_243.field_1353;
     private float yaw, pitch;
     private float width, height;
-    private boolean onGround, invulnerable, noGravity, silent, sneaking, sprinting, customNameVisible, removed;
+    private boolean onGround, invulnerable, noGravity, removed;
     boolean horizontalCollision, verticalCollision;
     private class_2561 customName;
     private class_1297 vehicle;
@@ -45,21 +45,13 @@ public abstract class class_1297 implements class_5568, class_1275, class_2165 {
         height = type.height;
     }
 
-    protected abstract void method_5693(class_2945.class_9222 builder);
+    protected void method_5693(class_2945.class_9222 builder) { }
 
     protected abstract void method_5749(class_2487 nbt);
 
-    protected abstract void method_5652(class_2487 nbt);
+    protected void method_5652(class_2487 nbt) { }
 
     float scale() { return 1f; }
-
-    public void method_5711(byte status) { }
-
-    public void method_5636(float bodyYaw) { }
-
-    public void method_5847(float headYaw) { }
-
-    public boolean method_5643(class_1282 source, float amount) { return false; }
 
     boolean invulnerableTo(class_1282 source) {
         return removed || invulnerable && !source.method_5525().equals("outOfWorld") && !source.method_5525().equals("genericKill");
@@ -69,11 +61,11 @@ public abstract class class_1297 implements class_5568, class_1275, class_2165 {
 
     public void method_5684(boolean value) { invulnerable = value; }
 
-    public void method_5660(boolean value) { sneaking = value; }
+    public void method_5660(boolean value) { }
 
-    public void method_5728(boolean value) { sprinting = value; }
+    public void method_5728(boolean value) { }
 
-    public void method_5803(boolean value) { silent = value; }
+    public void method_5803(boolean value) { }
 
     public boolean method_5740() { return noGravity; }
 
@@ -83,19 +75,16 @@ public abstract class class_1297 implements class_5568, class_1275, class_2165 {
 
     public void method_5665(class_2561 name) { customName = name; }
 
-    public void method_5880(boolean visible) { customNameVisible = visible; }
+    public void method_5880(boolean visible) { }
 
     @Override
     public class_2561 method_5797() { return customName; }
 
     @Override
-    public class_2561 method_5477() { return customName != null ? customName : class_2561.method_43470(class_1299.displayName(type.id)); }
-
-    @Override
     public void method_43496(class_2561 message) { }
 
     public class_2168 method_5671() {
-        return new class_2168(this, 0, this);
+        return new class_2168(this, this);
     }
 
     public MinecraftServer method_5682() { return world == null ? null : world.method_8503(); }
@@ -108,10 +97,8 @@ public abstract class class_1297 implements class_5568, class_1275, class_2165 {
 
     public class_1937 method_37908() { return world; }
 
-    @Override
     public int method_5628() { return id; }
 
-    @Override
     public UUID method_5667() { return uuid; }
 
     public void method_5826(UUID value) { uuid = value; }
@@ -147,12 +134,10 @@ public abstract class class_1297 implements class_5568, class_1275, class_2165 {
 
     public int method_31479() { return (int) Math.floor(z); }
 
-    @Override
     public class_2338 method_24515() { return new class_2338((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }
 
     public class_1923 method_31476() { return new class_1923(method_31477() >> 4, method_31479() >> 4); }
 
-    @Override
     public class_238 method_5829() {
         return new class_238(x - width / 2, y, z - width / 2, x + width / 2, y + height, z + width / 2);
     }
@@ -308,10 +293,5 @@ public abstract class class_1297 implements class_5568, class_1275, class_2165 {
 
     public void method_24201(class_1297 passenger) {
         if (passengers.contains(passenger)) passenger.method_33574(method_52538(passenger));
-    }
-
-    public void method_5842() {
-        velocity = class_243.field_1353;
-        method_5773();
     }
 }

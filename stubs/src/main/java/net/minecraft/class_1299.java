@@ -19,12 +19,10 @@ public class class_1299<T extends class_1297> {
     public static final class_1299<class_7260> field_38095 = new class_1299<>("warden", class_7260::new, 0.9f, 2.9f, 2.465f);
     public static final class_1299<class_1657> field_6097 = new class_1299<>("player", null, 0.6f, 1.8f, 1.62f);
 
-    final String id;
     private final BiFunction<class_1299<T>, class_1937, T> factory;
     final float width, height, eyeHeight;
 
     private class_1299(String id, BiFunction<class_1299<T>, class_1937, T> factory, float width, float height, float eyeHeight) {
-        this.id = id;
         this.factory = factory;
         this.width = width;
         this.height = height;

@@ -1,11 +1,10 @@
-// Stand-in for Minecraft 1.21.1's class_1309 (Yarn: LivingEntity): health, effects, equipment, attributes, hand swing.
+// Stand-in for Minecraft 1.21.1's class_1309 (Yarn: LivingEntity): health, effects, attributes, hand swing; only players hold equipment.
 package net.minecraft;
 
-import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Map;
 
-public abstract class class_1309 extends class_1297 implements class_9460 {
+public abstract class class_1309 extends class_1297 {
     public int field_6210;
     public float field_6220;
     public float field_6241;
@@ -17,19 +16,12 @@ public abstract class class_1309 extends class_1297 implements class_9460 {
     private float health = 20f;
     private int swingTicks = -1;
     private final Map<class_6880<class_1291>, class_1293> effects = new HashMap<>();
-    private final Map<class_1304, class_1799> equipment = new EnumMap<>(class_1304.class);
     private final Map<class_6880<class_1320>, class_1324> attributes = new HashMap<>();
 
     protected class_1309(class_1299<? extends class_1309> type, class_1937 world) { super(type, world); }
 
     @Override
-    protected void method_5693(class_2945.class_9222 builder) { }
-
-    @Override
     protected void method_5749(class_2487 nbt) { if (nbt.method_10545("Health")) method_6033(nbt.method_10583("Health")); }
-
-    @Override
-    protected void method_5652(class_2487 nbt) { nbt.method_10548("Health", health); }
 
     public float method_6032() { return health; }
 
@@ -38,7 +30,6 @@ public abstract class class_1309 extends class_1297 implements class_9460 {
     @Override
     public boolean method_5805() { return super.method_5805() && health > 0; }
 
-    @Override
     public boolean method_5643(class_1282 source, float amount) {
         if (invulnerableTo(source) || health <= 0) return false;
         method_6033(health - amount);
@@ -48,10 +39,8 @@ public abstract class class_1309 extends class_1297 implements class_9460 {
     @Override
     public boolean method_5810() { return method_5805() && !method_7325(); }
 
-    @Override
     public void method_5636(float bodyYaw) { field_6283 = bodyYaw; }
 
-    @Override
     public void method_5847(float headYaw) { field_6241 = headYaw; }
 
     public class_1324 method_5996(class_6880<class_1320> attribute) {
@@ -73,11 +62,7 @@ public abstract class class_1309 extends class_1297 implements class_9460 {
         return true;
     }
 
-    @Override
-    public void method_5673(class_1304 slot, class_1799 stack) { equipment.put(slot, stack); }
-
-    @Override
-    public class_1799 method_6118(class_1304 slot) { return equipment.getOrDefault(slot, class_1799.field_8037); }
+    public class_1799 method_6118(class_1304 slot) { return class_1799.field_8037; }
 
     public class_1799 method_5998(class_1268 hand) { return method_6118(class_1304.field_6173); }
 

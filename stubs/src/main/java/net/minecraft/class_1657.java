@@ -20,7 +20,6 @@ public abstract class class_1657 extends class_1309 {
 
     public GameProfile method_7334() { return profile; }
 
-    @Override
     public class_2561 method_5477() { return class_2561.method_43470(profile.getName()); }
 
     public class_1661 method_31548() { return inventory; }
@@ -29,15 +28,12 @@ public abstract class class_1657 extends class_1309 {
 
     public class_1702 method_7344() { return hunger; }
 
-    public void method_7353(class_2561 message, boolean overlay) { }
-
     @Override
     public boolean method_5643(class_1282 source, float amount) {
         if (abilities.field_7480 && !source.method_5525().equals("outOfWorld")) return false;
         return super.method_5643(source, amount);
     }
 
-    @Override
     public void method_5673(class_1304 slot, class_1799 stack) {
         if (slot == class_1304.field_6166) inventory.armor.set(0, stack);
         else inventory.field_7547.set(inventory.field_7545, stack);

@@ -9,7 +9,6 @@ public class class_1661 implements class_1263 {
     @Override
     public class_1799 method_5438(int slot) { return slot < 36 ? field_7547.get(slot) : armor.get(slot - 36); }
 
-    @Override
     public void method_5447(int slot, class_1799 stack) {
         if (slot < 36) field_7547.set(slot, stack);
         else armor.set(slot - 36, stack);
@@ -18,7 +17,6 @@ public class class_1661 implements class_1263 {
     @Override
     public int method_5439() { return 40; }
 
-    @Override
     public void method_5431() { }
 
     class_1799 mainHand() { return field_7545 >= 0 && field_7545 < 9 ? field_7547.get(field_7545) : class_1799.field_8037; }

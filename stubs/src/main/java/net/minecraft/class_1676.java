@@ -1,21 +1,13 @@
-// Stand-in for Minecraft 1.21.1's class_1676 (Yarn: ProjectileEntity): owner and block-hit callback.
+// Stand-in for Minecraft 1.21.1's class_1676 (Yarn: ProjectileEntity): block-hit callback.
 package net.minecraft;
 
 public abstract class class_1676 extends class_1297 {
-    private class_1297 owner;
-
     protected class_1676(class_1299<? extends class_1676> type, class_1937 world) { super(type, world); }
-
-    @Override
-    protected void method_5693(class_2945.class_9222 builder) { }
 
     @Override
     protected void method_5749(class_2487 nbt) { }
 
-    @Override
-    protected void method_5652(class_2487 nbt) { }
-
-    public void method_7432(class_1297 entity) { owner = entity; }
+    public void method_7432(class_1297 entity) { }
 
     protected void method_7488(class_239 hit) { if (hit instanceof class_3966 entityHit) method_7454(entityHit); }
 

@@ -4,7 +4,7 @@ package net.minecraft;
 import java.util.HashMap;
 import java.util.Map;
 
-public class class_1799 implements class_9322 {
+public class class_1799 {
     public static final class_1799 field_8037 = new class_1799(null, 0);
 
     private final class_1792 item;
@@ -44,7 +44,6 @@ public class class_1799 implements class_9322 {
         return left.item == right.item && left.components.equals(right.components) && left.enchantments.equals(right.enchantments);
     }
 
-    @Override
     @SuppressWarnings("unchecked")
     public <T> T method_57824(class_9331<? extends T> type) { return (T) components.get(type); }
 

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
-public abstract class class_1937 implements class_1936, AutoCloseable {
+public abstract class class_1937 implements class_4538, class_1924 {
     public static final class_5321<class_1937> field_25179 = class_5321.method_29179(class_7924.field_41223, class_2960.method_60655("minecraft", "overworld"));
     public final class_5819 field_9229 = class_5819.method_43049(System.nanoTime());
     public final boolean field_9236;
@@ -34,8 +34,8 @@ public abstract class class_1937 implements class_1936, AutoCloseable {
     public net.minecraft.server.MinecraftServer method_8503() { return server; }
     public long method_8510() { return time; }
     public class_1928 method_8450() { return server.method_3767(); }
-    @Override public class_5455 method_30349() { return server.method_30611(); }
-    @Override public boolean method_8608() { return field_9236; }
+    public class_5455 method_30349() { return server.method_30611(); }
+    public boolean method_8608() { return field_9236; }
     @Override public int method_31605() { return height; }
     @Override public int method_31607() { return bottomY; }
 
@@ -52,20 +52,16 @@ public abstract class class_1937 implements class_1936, AutoCloseable {
     @Override
     public class_2586 method_8321(class_2338 pos) { return outOfHeight(pos) ? null : method_8497(pos.x >> 4, pos.z >> 4).method_8321(pos); }
 
-    @Override
     public boolean method_8652(class_2338 pos, class_2680 state, int flags) {
         return !outOfHeight(pos) && method_8497(pos.x >> 4, pos.z >> 4).method_12010(pos, state, (flags & 64) != 0) != null;
     }
 
-    @Override
     public int method_8624(class_2902.class_2903 type, int x, int z) {
         return method_8398().method_12123(x >> 4, z >> 4) ? method_8497(x >> 4, z >> 4).method_12032(type).method_12603(x & 15, z & 15) : bottomY;
     }
 
-    @Override
     public boolean method_22340(class_2338 pos) { return method_8398().method_12123(pos.x >> 4, pos.z >> 4); }
 
-    @Override
     public class_6880<class_1959> method_23753(class_2338 pos) {
         class_2818 chunk = method_8497(pos.x >> 4, pos.z >> 4);
         int y = Math.max(bottomY, Math.min(bottomY + height - 1, pos.y));
@@ -73,21 +69,17 @@ public abstract class class_1937 implements class_1936, AutoCloseable {
     }
 
     /** Sky light only: full where the sky is open above the position, none beneath. */
-    @Override
     public int method_8314(class_1944 type, class_2338 pos) {
         return pos.y >= method_8624(class_2902.class_2903.field_13197, pos.x, pos.z) ? 15 : 0;
     }
 
-    @Override
     public long method_39224() { return tickOrder++; }
 
-    @Override
     public void method_39279(class_2338 pos, class_2248 block, int delay) {
         class_2791 chunk = method_8398().method_12121(pos.x >> 4, pos.z >> 4, class_2806.field_12803, false);
         if (chunk != null) chunk.method_12013().method_39363(new class_6760<>(block, pos.method_10062(), time + delay, 0, method_39224()));
     }
 
-    @Override
     public boolean method_8649(class_1297 entity) {
         entities.put(entity.method_5628(), entity);
         return true;
@@ -100,7 +92,6 @@ public abstract class class_1937 implements class_1936, AutoCloseable {
         return null;
     }
 
-    @Override
     public List<class_1297> method_8333(class_1297 except, class_238 box, Predicate<? super class_1297> predicate) {
         List<class_1297> all = new ArrayList<>(entities.values()), found = new ArrayList<>();
         all.addAll(method_18456());
@@ -112,6 +103,5 @@ public abstract class class_1937 implements class_1936, AutoCloseable {
     public void method_8421(class_1297 entity, byte status) { }
     public void method_8486(double x, double y, double z, class_3414 sound, class_3419 category, float volume, float pitch, boolean useDistance) { }
     public void method_43128(class_1657 source, double x, double y, double z, class_3414 sound, class_3419 category, float volume, float pitch) { }
-    @Override public void method_8406(class_2394 particle, double x, double y, double z, double vx, double vy, double vz) { }
-    @Override public void close() { }
+    public void method_8406(class_2394 particle, double x, double y, double z, double vx, double vy, double vz) { }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's class_2168 (Yarn: ServerCommandSource): who runs a command and with what permission level.
+// Stand-in for Minecraft 1.21.1's class_2168 (Yarn: ServerCommandSource): who runs a command.
 package net.minecraft;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -6,16 +6,14 @@ import java.util.function.Supplier;
 
 public class class_2168 {
     private final class_2165 output;
-    private final int level;
     private final class_1297 entity;
 
-    public class_2168(class_2165 output, int level, class_1297 entity) {
+    public class_2168(class_2165 output, class_1297 entity) {
         this.output = output;
-        this.level = level;
         this.entity = entity;
     }
 
-    public class_2168 method_9206(int newLevel) { return new class_2168(output, newLevel, entity); }
+    public class_2168 method_9206(int newLevel) { return this; }
 
     public class_3222 method_44023() { return entity instanceof class_3222 player ? player : null; }
 

@@ -14,7 +14,7 @@ public abstract class class_2791 implements class_1922 {
     final class_2826[] sections;
     final Map<class_2902.class_2903, class_2902> heightmaps = new EnumMap<>(class_2902.class_2903.class);
     final Map<class_2338, class_2586> blockEntities = new HashMap<>();
-    private boolean needsSaving, lightOn;
+    private boolean lightOn;
 
     protected class_2791(class_1923 pos, class_5539 world, class_2378<class_1959> biomeRegistry) {
         this.pos = pos;
@@ -27,9 +27,7 @@ public abstract class class_2791 implements class_1922 {
     public class_1923 method_12004() { return pos; }
     public class_2826[] method_12006() { return sections; }
     public class_2826 method_38259(int index) { return sections[index]; }
-    public abstract class_2806 method_12009();
     public abstract class_6763<class_2248> method_12013();
-    public abstract class_6763<class_3611> method_12014();
 
     @Override public int method_31605() { return height; }
     @Override public int method_31607() { return bottomY; }
@@ -55,7 +53,6 @@ public abstract class class_2791 implements class_1922 {
         if (old == state) return old;
         for (class_2902.class_2903 type : tracked) method_12032(type).trackUpdate(pos.x & 15, pos.y, pos.z & 15, state);
         if (old.method_26204() != state.method_26204()) blockEntities.remove(pos);
-        needsSaving = true;
         return old;
     }
 
@@ -84,7 +81,7 @@ public abstract class class_2791 implements class_1922 {
     public Set<class_2338> method_12021() { return new HashSet<>(blockEntities.keySet()); }
     public void method_12041(class_2338 pos) { blockEntities.remove(pos); }
 
-    /** The block entity as "DUMMY" NBT at its position: stand-in block entities hold nothing but their block. */
+    /** The block entity as "DUMMY" NBT at its position: stand-in block entities hold nothing. */
     public class_2487 method_20598(class_2338 pos, class_7225.class_7874 registries) {
         if (!blockEntities.containsKey(pos)) return null;
         class_2487 nbt = new class_2487();
@@ -95,7 +92,7 @@ public abstract class class_2791 implements class_1922 {
         return nbt;
     }
 
-    public void method_12008(boolean needsSaving) { this.needsSaving = needsSaving; }
+    public void method_12008(boolean needsSaving) { }
     public void method_12020(boolean lightOn) { this.lightOn = lightOn; }
     public boolean method_12038() { return lightOn; }
     /** Sky-light surface cache: lighting is not computed in the stand-in. */

@@ -10,14 +10,10 @@ public abstract class class_2794 {
         this.biomeSource = biomeSource;
     }
 
-    public class_1966 method_12098() { return biomeSource; }
-
     public CompletableFuture<class_2791> method_38275(class_7138 noiseConfig, class_6748 blender, class_5138 structures, class_2791 chunk) {
         chunk.method_38257(biomeSource, null);
         return CompletableFuture.completedFuture(chunk);
     }
-
-    public abstract CompletableFuture<class_2791> method_12088(class_6748 blender, class_7138 noiseConfig, class_5138 structures, class_2791 chunk);
 
     /** The state at y of the column x, z as this generator places it. */
     protected abstract class_2680 stateAt(int x, int y, int z, class_7138 noiseConfig);

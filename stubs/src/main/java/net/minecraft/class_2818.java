@@ -14,9 +14,8 @@ public class class_2818 extends class_2791 {
     }
 
     public class_1937 method_12200() { return world; }
-    @Override public class_2806 method_12009() { return class_2806.field_12803; }
     @Override public class_6763<class_2248> method_12013() { return blockTicks; }
-    @Override public class_6763<class_3611> method_12014() { return fluidTicks; }
+    public class_6763<class_3611> method_12014() { return fluidTicks; }
 
     /** Returns the previous state, or null when nothing changed; a block entity provider gets its block entity. */
     @Override

@@ -15,11 +15,11 @@ public class class_2839 extends class_2791 {
         super(pos, world, biomeRegistry);
     }
 
-    @Override public class_2806 method_12009() { return status; }
+    public class_2806 method_12009() { return status; }
     public void method_12308(class_2806 status) { this.status = status; }
     public List<class_2487> method_12295() { return entities; }
     @Override public class_6763<class_2248> method_12013() { return blockTicks; }
-    @Override public class_6763<class_3611> method_12014() { return fluidTicks; }
+    public class_6763<class_3611> method_12014() { return fluidTicks; }
 
     @Override
     public class_2680 method_12010(class_2338 pos, class_2680 state, boolean moved) {

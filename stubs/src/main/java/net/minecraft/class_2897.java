@@ -2,8 +2,6 @@
 // with no layers it is a void world.
 package net.minecraft;
 
-import java.util.concurrent.CompletableFuture;
-
 public class class_2897 extends class_2794 {
     private final class_3232 config;
 
@@ -13,12 +11,6 @@ public class class_2897 extends class_2794 {
     }
 
     public class_3232 method_28545() { return config; }
-
-    @Override
-    public CompletableFuture<class_2791> method_12088(class_6748 blender, class_7138 noiseConfig, class_5138 structures, class_2791 chunk) {
-        fillChunk(chunk, 0);
-        return CompletableFuture.completedFuture(chunk);
-    }
 
     @Override
     protected class_2680 stateAt(int x, int y, int z, class_7138 noiseConfig) {

@@ -10,7 +10,6 @@ public class class_304 {
     private static final Map<class_3675.class_306, class_304> KEY_TO_BINDINGS = new HashMap<>();
     private final class_3675.class_306 defaultKey;
     private class_3675.class_306 boundKey;
-    private boolean pressed;
     private int timesPressed;
 
     public class_304(String translationKey, class_3675.class_307 type, int code, String category) {
@@ -40,7 +39,7 @@ public class class_304 {
         return true;
     }
 
-    public void method_23481(boolean pressed) { this.pressed = pressed; }
+    public void method_23481(boolean pressed) { }
 
     public boolean method_1415() { return boundKey.equals(class_3675.field_16237); }
 

@@ -11,15 +11,13 @@ public class class_310 extends class_1255<Runnable> {
     public final class_315 field_1690 = new class_315();
     public final class_329 field_1705 = new class_329();
     public class_746 field_1724;
-    public final class_312 field_1729 = new class_312(this);
+    public final class_312 field_1729 = new class_312();
     public boolean field_1730 = true;
     public class_437 field_1755;
     public class_636 field_1761 = new class_636();
     public final class_327 field_1772 = new class_327();
     public final class_757 field_1773 = new class_757();
     public final class_309 field_1774 = new class_309(this);
-    /** Stand-in: cleared by scheduleStop; the launcher stops the client when it is false. */
-    public volatile boolean running = true;
     private final class_1041 window = new class_1041();
     private final class_276 framebuffer = new class_276(window.method_4486(), window.method_4502());
     private final class_3300 resourceManager = new class_3300() { };
@@ -53,7 +51,7 @@ public class class_310 extends class_1255<Runnable> {
         }
     }
 
-    public void method_1592() { running = false; }
+    public void method_1592() { }
 
     public class_1041 method_22683() { return window; }
 
@@ -83,11 +81,7 @@ public class class_310 extends class_1255<Runnable> {
         sentChunks.clear();
     }
 
-    /**
-     * Stand-in for what the connection brings the client each tick: a new client world and player when the server
-     * player changed worlds, the server player's position, look, health and game mode, the loaded server chunks in
-     * view distance not yet sent, the queued tasks (received packets and payloads), then the camera as a frame sets it.
-     */
+    /** Stand-in for what the connection brings each tick: world change, the player's state, chunks in view, queued tasks; then the camera. */
     public void follow(class_3222 serverPlayer) {
         if (field_1724 == null) return;
         if (field_1687.serverWorld != serverPlayer.method_51469()) enter(serverPlayer, field_1724.networkHandler);

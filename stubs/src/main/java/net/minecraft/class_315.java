@@ -23,6 +23,6 @@ public class class_315 {
     public void method_31043(class_5498 perspective) { this.perspective = perspective; }
 
     public class_7172<Double> method_45578(class_3419 category) {
-        return soundVolumes.computeIfAbsent(category, key -> new class_7172<>(1.0));
+        return soundVolumes.computeIfAbsent(category, key -> new class_7172<>());
     }
 }

@@ -1,11 +1,9 @@
 // Stand-in for Minecraft 1.21.1's class_3215 (Yarn: ServerChunkManager): keeps every chunk it made; a missing chunk
-// is made on demand and filled by the generator. Tickets are kept but never unload anything.
+// is made on demand and filled by the generator. Tickets do nothing: no chunk is ever unloaded.
 package net.minecraft;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerChunkEvents;
@@ -16,9 +14,6 @@ public class class_3215 extends class_2802 {
     private final class_2794 generator;
     private final class_3227 lightingProvider = new class_3227();
     final Map<Long, class_2818> chunks = new HashMap<>();
-    private final Set<Ticket> tickets = new HashSet<>();
-
-    private record Ticket(class_3230<?> type, class_1923 pos, int radius, Object argument) { }
 
     public class_3215(class_3218 world, class_2794 generator) {
         this.world = world;
@@ -46,11 +41,7 @@ public class class_3215 extends class_2802 {
         return CompletableFuture.completedFuture(class_9259.method_57124(method_12121(x, z, status, create)));
     }
 
-    public <T> void method_17297(class_3230<T> type, class_1923 pos, int radius, T argument) {
-        tickets.add(new Ticket(type, pos, radius, argument));
-    }
+    public <T> void method_17297(class_3230<T> type, class_1923 pos, int radius, T argument) { }
 
-    public <T> void method_17300(class_3230<T> type, class_1923 pos, int radius, T argument) {
-        tickets.remove(new Ticket(type, pos, radius, argument));
-    }
+    public <T> void method_17300(class_3230<T> type, class_1923 pos, int radius, T argument) { }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.21.1's class_3218 (Yarn: ServerWorld): a server world with its chunk manager, players,
-// persistent states, time and weather. Saving and particles do nothing.
+// persistent states and time. Spawn point, weather, saving and particles do nothing.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -8,17 +8,13 @@ import java.util.List;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.server.MinecraftServer;
 
-public class class_3218 extends class_1937 implements class_5281 {
+public class class_3218 extends class_1937 {
     private final long seed;
     private final class_3215 chunkManager;
     private final List<class_3222> players = new ArrayList<>();
     private final class_26 persistentStates = new class_26();
     private final class_5138 structures = new class_5138();
-    private class_2338 spawnPos = new class_2338(0, 64, 0);
-    private float spawnAngle;
     private long timeOfDay;
-    private int clearWeatherTime, rainTime;
-    private boolean raining, thundering;
 
     public class_3218(MinecraftServer server, class_5321<class_1937> key, long seed, int bottomY, int height, class_2794 generator) {
         super(server, key, false, bottomY, height);
@@ -26,10 +22,7 @@ public class class_3218 extends class_1937 implements class_5281 {
         chunkManager = new class_3215(this, generator);
     }
 
-    /**
-     * Stand-in hook, once per server tick: time, the due block ticks, every non-player entity, then Fabric's
-     * END_WORLD_TICK event (as Fabric's woven ServerWorld fires it).
-     */
+    /** Stand-in hook, once per server tick: time, due block ticks, non-player entities, then Fabric's END_WORLD_TICK. */
     public void tick() {
         time++;
         if (method_8450().method_8355(class_1928.field_19396)) timeOfDay++;
@@ -51,24 +44,16 @@ public class class_3218 extends class_1937 implements class_5281 {
 
     @Override public class_2802 method_8398() { return chunkManager; }
     public class_3215 method_14178() { return chunkManager; }
-    @Override public long method_8412() { return seed; }
+    public long method_8412() { return seed; }
     @Override public List<class_3222> method_18456() { return players; }
     public class_26 method_17983() { return persistentStates; }
     public class_5138 method_27056() { return structures; }
 
-    public void method_8554(class_2338 pos, float angle) {
-        spawnPos = pos.method_10062();
-        spawnAngle = angle;
-    }
+    public void method_8554(class_2338 pos, float angle) { }
 
     public void method_29199(long timeOfDay) { this.timeOfDay = timeOfDay; }
 
-    public void method_27910(int clearWeatherTime, int rainTime, boolean raining, boolean thundering) {
-        this.clearWeatherTime = clearWeatherTime;
-        this.rainTime = rainTime;
-        this.raining = raining;
-        this.thundering = thundering;
-    }
+    public void method_27910(int clearWeatherTime, int rainTime, boolean raining, boolean thundering) { }
 
     /** Spawns the entity unless one with its UUID is already in the world. */
     public boolean method_30736(class_1297 entity) {

@@ -23,10 +23,6 @@ public class class_3222 extends class_1657 {
     @Override
     public boolean method_7325() { return field_13974.method_14257() == class_1934.field_9219; }
 
-    @Override
-    public class_2168 method_5671() { return new class_2168(this, 4, this); }
-
-    @Override
     public void method_7353(class_2561 message, boolean overlay) {
         System.out.println((overlay ? "[action bar] " : "[chat] ") + message.getString());
     }

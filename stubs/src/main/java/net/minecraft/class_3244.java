@@ -3,7 +3,7 @@ package net.minecraft;
 
 import net.minecraft.server.MinecraftServer;
 
-public class class_3244 extends class_8609 implements class_2792, class_5629 {
+public class class_3244 extends class_8609 implements class_2792 {
     public boolean field_14131;
     public int field_14138;
     public class_3222 field_14140;
@@ -14,7 +14,6 @@ public class class_3244 extends class_8609 implements class_2792, class_5629 {
         player.field_13987 = this;
     }
 
-    @Override
     public void method_52396(class_2561 reason) {
         server.method_3760().method_14571().remove(field_14140);
         field_14140.method_51469().method_18456().remove(field_14140);

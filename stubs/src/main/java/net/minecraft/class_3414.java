@@ -1,12 +1,6 @@
-// Stand-in for Minecraft 1.21.1's class_3414 (Yarn: SoundEvent): a sound's id; sounds are not played.
+// Stand-in for Minecraft 1.21.1's class_3414 (Yarn: SoundEvent): sounds are not played.
 package net.minecraft;
 
 public class class_3414 {
-    private final class_2960 id;
-
-    private class_3414(class_2960 id) {
-        this.id = id;
-    }
-
-    public static class_3414 method_47908(class_2960 id) { return new class_3414(id); }
+    public static class_3414 method_47908(class_2960 id) { return new class_3414(); }
 }

@@ -13,9 +13,6 @@ public class class_3754 extends class_2794 {
         this.settings = settings;
     }
 
-    public class_6880<class_5284> method_41541() { return settings; }
-
-    @Override
     public CompletableFuture<class_2791> method_12088(class_6748 blender, class_7138 noiseConfig, class_5138 structures, class_2791 chunk) {
         for (int x = 0; x < 16; x++) for (int z = 0; z < 16; z++) {
             int wx = chunk.method_12004().method_8326() + x, wz = chunk.method_12004().method_8328() + z;

@@ -1,13 +1,11 @@
-// Stand-in for Minecraft 1.21.1's class_437 (Yarn: Screen): a screen with its title and scaled size; draws nothing by itself.
+// Stand-in for Minecraft 1.21.1's class_437 (Yarn: Screen): a screen with its scaled size; draws nothing by itself.
 package net.minecraft;
 
 public abstract class class_437 implements class_4068 {
-    protected final class_2561 title;
     public int field_22789;
     public int field_22790;
 
     protected class_437(class_2561 title) {
-        this.title = title;
     }
 
     @Override

@@ -2,14 +2,7 @@
 package net.minecraft;
 
 public class class_4543 {
-    private final class_4544 storage;
-
     public class_4543(class_4544 storage, long seed) {
-        this.storage = storage;
-    }
-
-    public class_6880<class_1959> method_22393(class_2338 pos) {
-        return storage.method_16359(pos.method_10263() >> 2, pos.method_10264() >> 2, pos.method_10260() >> 2);
     }
 
     public static long method_27984(long seed) {

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.21.1's class_4966 (Yarn: VerticalBlockSample): one generated column.
 package net.minecraft;
 
-public class class_4966 implements class_6557 {
+public class class_4966 {
     private final int startY;
     private final class_2680[] states;
 
@@ -10,7 +10,6 @@ public class class_4966 implements class_6557 {
         this.states = states;
     }
 
-    @Override
     public class_2680 method_32892(int y) {
         int i = y - startY;
         return i < 0 || i >= states.length ? class_2246.field_10124.method_9564() : states[i];

@@ -22,14 +22,11 @@ public abstract class class_4970 {
 
     public static class class_2251 {
         boolean collidable = true, solid = true, air, replaceable;
-        float hardness, resistance;
         class_4972<class_1299<?>> allowsSpawning = (state, world, pos, type) -> !state.method_26220(world, pos).method_1110();
 
         public static class_4970.class_2251 method_9637() { return new class_2251(); }
 
         public class_4970.class_2251 method_9629(float hardness, float resistance) {
-            this.hardness = hardness;
-            this.resistance = resistance;
             return this;
         }
 

@@ -2,6 +2,6 @@
 package net.minecraft;
 
 public class class_5216 {
-    public record class_5487(int firstOctave, double amplitude) {
+    public record class_5487() {
     }
 }

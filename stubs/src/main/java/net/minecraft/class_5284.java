@@ -8,7 +8,7 @@ public record class_5284(class_5309 comp_474, class_2680 comp_475, class_2680 co
 
     /** Stand-in hook: the vanilla overworld or amplified settings that the registry holds. */
     public static class_5284 standIn(boolean amplified) {
-        return new class_5284(new class_5309(-64, 384), class_2246.field_10340.method_9564(), class_2246.field_10382.method_9564(),
+        return new class_5284(new class_5309(), class_2246.field_10340.method_9564(), class_2246.field_10382.method_9564(),
                 amplified ? new class_6953(72, 40, true) : new class_6953(66, 14, false),
                 new class_6686.class_6708() { }, 63, false, true, true, false);
     }

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft 1.21.1's class_5309 (Yarn: GenerationShapeConfig): the generated height range.
+// Stand-in for Minecraft 1.21.1's class_5309 (Yarn: GenerationShapeConfig): the height range is the world's own here.
 package net.minecraft;
 
-public record class_5309(int minimumY, int height) {
+public record class_5309() {
 }

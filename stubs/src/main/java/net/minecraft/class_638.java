@@ -10,7 +10,6 @@ public class class_638 extends class_1937 {
     public final class_3218 serverWorld;
     private final class_631 chunkManager = new class_631(this);
     private final List<class_742> players = new ArrayList<>();
-    private long timeOfDay;
 
     public class_638(class_3218 serverWorld) {
         super(serverWorld.method_8503(), serverWorld.method_27983(), true, serverWorld.method_31607(), serverWorld.method_31605());
@@ -46,5 +45,5 @@ public class class_638 extends class_1937 {
     @Override
     public class_2586 method_8321(class_2338 pos) { return serverWorld.method_8321(pos); }
 
-    public void method_8435(long timeOfDay) { this.timeOfDay = timeOfDay; }
+    public void method_8435(long timeOfDay) { }
 }

@@ -14,7 +14,6 @@ public class class_746 extends class_742 {
     }
 
     /** As vanilla: overlay text goes to the HUD's overlay, other messages to chat (printed). */
-    @Override
     public void method_7353(class_2561 message, boolean overlay) {
         if (overlay) class_310.method_1551().field_1705.method_1758(message, false);
         else System.out.println("[chat] " + message.getString());

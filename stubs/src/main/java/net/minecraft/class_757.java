@@ -1,12 +1,8 @@
-// Stand-in for Minecraft 1.21.1's class_757 (Yarn: GameRenderer): holds the camera; the view effects only show and do nothing.
+// Stand-in for Minecraft 1.21.1's class_757 (Yarn: GameRenderer): holds the camera.
 package net.minecraft;
 
 public class class_757 {
     private final class_4184 camera = new class_4184();
 
     public class_4184 method_19418() { return camera; }
-
-    public void method_3186(class_4587 matrices, float tickDelta) { }
-
-    public void method_3198(class_4587 matrices, float tickDelta) { }
 }

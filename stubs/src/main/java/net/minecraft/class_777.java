@@ -1,14 +1,9 @@
-// Stand-in for Minecraft 1.21.1's class_777 (Yarn: BakedQuad): a quad's sprite and tint index.
+// Stand-in for Minecraft 1.21.1's class_777 (Yarn: BakedQuad): a quad's sprite and tint index; models have no quads here, so none is made.
 package net.minecraft;
 
 public class class_777 {
-    private final class_1058 sprite;
-    private final int colorIndex;
-
-    public class_777(class_1058 sprite, int colorIndex) {
-        this.sprite = sprite;
-        this.colorIndex = colorIndex;
-    }
+    private class_1058 sprite;
+    private int colorIndex;
 
     public class_1058 method_35788() { return sprite; }
 

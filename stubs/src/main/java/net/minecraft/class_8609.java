@@ -13,6 +13,4 @@ public abstract class class_8609 {
     }
 
     public void method_14364(class_2596<?> packet) { connection.method_10743(packet); }
-
-    public abstract void method_52396(class_2561 reason);
 }

@@ -3,6 +3,6 @@ package net.minecraft;
 
 import com.mojang.authlib.GameProfile;
 
-public record class_8792(GameProfile gameProfile, boolean transferred) {
-    public static class_8792 method_53824(GameProfile profile, boolean transferred) { return new class_8792(profile, transferred); }
+public record class_8792() {
+    public static class_8792 method_53824(GameProfile profile, boolean transferred) { return new class_8792(); }
 }

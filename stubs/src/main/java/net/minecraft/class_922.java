@@ -2,5 +2,4 @@
 package net.minecraft;
 
 public abstract class class_922<T extends class_1309, M extends class_572<T>> {
-    public void method_4054(T entity, float yaw, float tickDelta, class_4587 matrices, class_4597 vertexConsumers, int light) { }
 }

@@ -25,11 +25,6 @@ public final class PlayLink {
         player = joined;
     }
 
-    /** For the launcher: the client has left. */
-    public static void disconnect() {
-        player = null;
-    }
-
     /** Encodes the payload with the codec registered for its id into a fresh buffer, and decodes it as the other side would. */
     @SuppressWarnings("unchecked")
     public static <T extends class_8710> T carry(Map<class_8710.class_9154<?>, class_9139<? super class_9129, ?>> codecs,

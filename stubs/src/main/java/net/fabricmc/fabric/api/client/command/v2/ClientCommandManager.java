@@ -23,10 +23,7 @@ public final class ClientCommandManager {
         activeDispatcher = dispatcher;
     }
 
-    /**
-     * For the launcher, as Fabric runs a typed command: true if a client command took the line (its
-     * errors go to the source); false if no client command starts it, so the server should run it.
-     */
+    /** For the launcher: true if a client command took the line (errors go to the source); false to let the server run it. */
     public static boolean executeCommand(String command) {
         if (activeDispatcher == null) return false;
         var source = (FabricClientCommandSource) class_310.method_1551().method_1562().method_2875();
