@@ -78,6 +78,7 @@ class CourseRulesTest {
         TestGame.tick(1);
         assertTrue(is(ice.method_10263(), ice.method_10264(), ice.method_10260(), class_2246.field_10110));
         player.method_5859(0.5, 300, 0.5);
-        assertTrue(TestGame.tickUntil(() -> is(ice.method_10263(), ice.method_10264(), ice.method_10260(), class_2246.field_10382), 400), "melted");
+        assertTrue(TestGame.tickUntil(() -> !is(ice.method_10263(), ice.method_10264(), ice.method_10260(), class_2246.field_10110)
+                && RunnerWater.isWater(player.method_51469().method_8320(ice)), 400), "melted back to runner water");
     }
 }

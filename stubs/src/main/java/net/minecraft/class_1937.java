@@ -77,7 +77,7 @@ public abstract class class_1937 implements class_4538, class_1924 {
 
     public void method_39279(class_2338 pos, class_2248 block, int delay) {
         class_2791 chunk = method_8398().method_12121(pos.x >> 4, pos.z >> 4, class_2806.field_12803, false);
-        if (chunk != null) chunk.method_12013().method_39363(new class_6760<>(block, pos.method_10062(), time + delay, 0, method_39224()));
+        if (chunk != null) chunk.method_12013().method_39363(new class_6760<>(block, pos.method_10062(), time + delay, class_1953.NORMAL, method_39224()));
     }
 
     public boolean method_8649(class_1297 entity) {

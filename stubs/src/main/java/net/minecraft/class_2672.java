@@ -8,7 +8,7 @@ public class class_2672 implements class_2596<class_2602> {
     private final int chunkX;
     private final int chunkZ;
 
-    public class_2672(class_2818 chunk, class_3227 lightingProvider, BitSet skyBits, BitSet blockBits) {
+    public class_2672(class_2818 chunk, class_3568 lightingProvider, BitSet skyBits, BitSet blockBits) {
         chunkX = chunk.method_12004().field_9181;
         chunkZ = chunk.method_12004().field_9180;
     }

@@ -4,7 +4,7 @@ package net.minecraft;
 
 import java.util.concurrent.CompletableFuture;
 
-public class class_3227 implements dev.velnetro.mixin.LightingReset {
+public class class_3227 extends class_3568 implements dev.velnetro.mixin.LightingReset {
     public CompletableFuture<class_2791> method_51285(class_2791 chunk, boolean skyLight) {
         return CompletableFuture.completedFuture(chunk);
     }

@@ -1,21 +1,15 @@
 // Stand-in for Minecraft 1.21.1's class_4184 (Yarn: Camera): position and rotation as vanilla computes them; clipping marches through the area's blocks.
 package net.minecraft;
 
-import dev.velnetro.BoostMotionClient;
-import dev.velnetro.FollowCameraClient;
-import dev.velnetro.RunnerCameraTerrain;
 import org.joml.Quaternionf;
 import org.joml.Vector3f;
 
-public class class_4184 implements dev.velnetro.RunnerCameraView {
+public class class_4184 {
     public class_1922 field_18710;
     public boolean field_18719;
     private class_243 pos = class_243.field_1353;
     private float yaw, pitch;
     private final Quaternionf rotation = new Quaternionf();
-    // The follow view's state, as the woven RunnerFollowCamera mixin keeps it.
-    private float followDistance = 8;
-    private class_1922 followSource, followArea;
 
     public void method_19321(class_1922 area, class_1297 entity, boolean thirdPerson, boolean inverseView, float tickDelta) {
         field_18710 = area;
@@ -28,35 +22,6 @@ public class class_4184 implements dev.velnetro.RunnerCameraView {
             if (inverseView) method_19325(yaw + 180.0F, -pitch);
             method_19324(-method_19318(4.0F), 0.0F, 0.0F);
         }
-    }
-
-    /** Places the camera behind the entity at the follow pitch, as the RunnerFollowCamera mixin does in the woven class. */
-    @Override
-    public void velnetro$follow(class_1297 entity, float tickDelta) {
-        if (Math.abs(entity.method_23321() - entity.field_5969) > 32.0 || Math.abs(entity.method_23317() - entity.field_6014) > 32.0
-                || Math.abs(entity.method_23318() - entity.field_6036) > 32.0) tickDelta = 1.0F;
-        field_18719 = true;
-        method_19325(0.0F, FollowCameraClient.pitch());
-        method_19327(class_3532.method_16436(tickDelta, entity.field_6014, entity.method_23317()),
-                class_3532.method_16436(tickDelta, entity.field_6036, entity.method_23318()) + entity.method_17682() * 0.55,
-                class_3532.method_16436(tickDelta, entity.field_5969, entity.method_23321()));
-        boolean boosting = BoostMotionClient.isActive();
-        followDistance = class_3532.method_16439(0.15F, followDistance, boosting ? 16.0F : 8.0F);
-        float distance = followDistance;
-        if (!boosting) {
-            class_1922 original = field_18710;
-            if (followSource != original) {
-                followSource = original;
-                followArea = new RunnerCameraTerrain(original);
-            }
-            try {
-                field_18710 = followArea;
-                distance = method_19318(distance);
-            } finally {
-                field_18710 = original;
-            }
-        }
-        method_19324(-distance, 0.0F, 0.0F);
     }
 
     /** The distance behind the camera that is free of blocks with a collision shape, up to the wanted one. */
