@@ -14,11 +14,14 @@ import net.minecraft.class_1923;
 import net.minecraft.class_1959;
 import net.minecraft.class_2338;
 import net.minecraft.class_2378;
+import net.minecraft.class_2791;
 import net.minecraft.class_2806;
 import net.minecraft.class_2839;
 import net.minecraft.class_2843;
+import net.minecraft.class_2893;
 import net.minecraft.class_2902;
 import net.minecraft.class_3218;
+import net.minecraft.class_3233;
 import net.minecraft.class_3754;
 import net.minecraft.class_4543;
 import net.minecraft.class_4766;
@@ -31,6 +34,10 @@ import net.minecraft.class_6880;
 import net.minecraft.class_7138;
 import net.minecraft.class_7924;
 import net.minecraft.class_8198;
+import net.minecraft.class_9761;
+import net.minecraft.class_9762;
+import net.minecraft.class_9768;
+import net.minecraft.class_9770;
 
 /**
  * Generates the course's vanilla terrain off the world, in batches of 8 chunk rows, on a
@@ -41,6 +48,8 @@ import net.minecraft.class_8198;
  */
 public final class VanillaTerrainSource implements AutoCloseable {
     static final int BATCH_ROWS = 8;
+    /** Chunks generated round the batch's rows, for the carvers and features at their edges. */
+    static final int RING = 3;
     static final int KEPT_BATCHES = 4;
     static final int ORIGIN_X = 0;
     static final int ORIGIN_Z = 0;
@@ -104,7 +113,7 @@ public final class VanillaTerrainSource implements AutoCloseable {
         if (!amplified) return registry.method_40290(class_5284.field_26355);
         class_5284 full = registry.method_40290(class_5284.field_26356).comp_349();
         return class_6880.method_40223(new class_5284(full.comp_474(), full.comp_475(), full.comp_476(),
-                full.comp_477(), full.comp_478(), 48, full.comp_480(), full.comp_481(), full.comp_482(), full.comp_483()));
+                full.comp_477(), full.comp_478(), full.comp_538(), 48, full.comp_480(), full.comp_481(), full.comp_482(), full.comp_483()));
     }
 
     /** The generated chunk of chunk column chunkX (-4..3) of course row segment, or null while it is not ready. */
@@ -140,16 +149,15 @@ public final class VanillaTerrainSource implements AutoCloseable {
     private Map<Long, class_2839> generate(long batch) {
         int firstChunkX = ORIGIN_X / 16 - 4;
         int firstChunkZ = (int) (ORIGIN_Z / 16 + batch * BATCH_ROWS);
-        Map<Long, class_2839> all = new HashMap<>(), output = new HashMap<>();
+        Map<Long, class_2839> all = new LinkedHashMap<>(), empty = new HashMap<>(), output = new HashMap<>();
         Map<Long, int[]> groundHeights = new HashMap<>();
         class_6748 blender = class_6748.method_39336();
         class_5138 structures = world.method_27056();
-        class_4543 biomeAccess = new class_4543((x, y, z) -> all.get(class_1923.method_8331(x >> 2, z >> 2))
-                .method_38259(Math.max(0, Math.min(world.method_32890() - 1, world.method_31602(y << 2))))
-                .method_38293(x & 3, y & 3, z & 3), class_4543.method_27984(seed));
+        class_4543 biomeAccess = new class_4543((x, y, z) -> generator.method_12098().method_38109(x, y, z, noise.method_42371()),
+                class_4543.method_27984(seed));
         phase = "generating rows " + batch * BATCH_ROWS + "-" + (batch * BATCH_ROWS + BATCH_ROWS - 1);
-        for (int cz = firstChunkZ - 1; cz <= firstChunkZ + BATCH_ROWS; cz++) {
-            for (int cx = firstChunkX - 1; cx <= firstChunkX + 8; cx++) {
+        for (int cz = firstChunkZ - RING; cz < firstChunkZ + BATCH_ROWS + RING; cz++) {
+            for (int cx = firstChunkX - RING; cx < firstChunkX + 8 + RING; cx++) {
                 worker.checkCancelled();
                 class_2839 chunk = new class_2839(new class_1923(cx, cz), class_2843.field_12950, world, biomes, null);
                 generator.method_38275(noise, blender, structures, chunk).join();
@@ -166,12 +174,29 @@ public final class VanillaTerrainSource implements AutoCloseable {
                 ground[z * 16 + x] = chunk.method_12032(class_2902.class_2903.field_13195).method_12603(x, z);
             }
             groundHeights.put(chunk.method_12004().method_8324(), ground);
+        }
+        // The game's carve, feature and spawn steps, each chunk in a region centred on it: features write up to one
+        // chunk away, so the rows' neighbours are decorated too, on carved neighbours of their own.
+        phase = "carving and decorating";
+        class_9770 step = class_9768.field_51900.method_60518(class_2806.field_12795);
+        for (class_2839 chunk : all.values()) {
+            worker.checkCancelled();
+            if (beyondRows(chunk.method_12004(), firstChunkX, firstChunkZ) > 2) continue;
+            generator.method_12108(region(chunk, all, empty, step), seed, noise, biomeAccess, structures, chunk,
+                    class_2893.class_2894.field_13169);
+        }
+        for (class_2839 chunk : all.values()) {
+            worker.checkCancelled();
+            if (beyondRows(chunk.method_12004(), firstChunkX, firstChunkZ) > 1) continue;
+            class_2902.method_16684(chunk, class_2806.field_12795.method_12160());
+            class_3233 region = region(chunk, all, empty, step);
+            generator.method_12102(region, chunk, structures.method_29951(region));
+        }
+        for (class_2839 chunk : all.values()) {
+            if (beyondRows(chunk.method_12004(), firstChunkX, firstChunkZ) > 0) continue;
+            generator.method_12107(region(chunk, all, empty, step));
             chunk.method_12308(class_2806.field_12795);
-            class_1923 pos = chunk.method_12004();
-            if (pos.field_9181 >= firstChunkX && pos.field_9181 < firstChunkX + 8
-                    && pos.field_9180 >= firstChunkZ && pos.field_9180 < firstChunkZ + BATCH_ROWS) {
-                output.put(pos.method_8324(), chunk);
-            }
+            output.put(chunk.method_12004().method_8324(), chunk);
         }
         phase = "trimming hidden blocks";
         SurfaceShell.trim(all, output, groundHeights, firstChunkX, firstChunkZ, world.method_31607(), world.method_31605(),
@@ -180,6 +205,42 @@ public final class VanillaTerrainSource implements AutoCloseable {
         sourceChunks += output.size();
         phase = "ready";
         return output;
+    }
+
+    /** How many chunks pos lies outside the batch's rows (0 inside). */
+    private static int beyondRows(class_1923 pos, int firstChunkX, int firstChunkZ) {
+        return Math.max(Math.max(firstChunkX - pos.field_9181, pos.field_9181 - firstChunkX - 7),
+                Math.max(Math.max(firstChunkZ - pos.field_9180, pos.field_9180 - firstChunkZ - BATCH_ROWS + 1), 0));
+    }
+
+    /** A region centred on chunk that serves the batch's chunks, and empty ones beyond them, with the round's seed. */
+    private class_3233 region(class_2839 chunk, Map<Long, class_2839> all, Map<Long, class_2839> empty, class_9770 step) {
+        class_1923 center = chunk.method_12004();
+        class_9762<class_9761> holders = class_9762.method_60483(center.field_9181, center.field_9180, 1,
+                (x, z) -> new class_9761(new class_1923(x, z)) {
+                    @Override
+                    public int method_14005() {
+                        return 0;
+                    }
+
+                    @Override
+                    public int method_17208() {
+                        return 0;
+                    }
+                });
+        return new class_3233(world, holders, step, chunk) {
+            @Override
+            public class_2791 method_8402(int x, int z, class_2806 status, boolean create) {
+                class_2839 generated = all.get(class_1923.method_8331(x, z));
+                return generated != null ? generated : empty.computeIfAbsent(class_1923.method_8331(x, z),
+                        key -> new class_2839(new class_1923(x, z), class_2843.field_12950, world, biomes, null));
+            }
+
+            @Override
+            public long method_8412() {
+                return seed;
+            }
+        };
     }
 
     /** A batch generated again, after it was dropped, must match what was generated before. */

@@ -59,7 +59,7 @@ public abstract class class_2791 implements class_1922 {
     public abstract class_2680 method_12010(class_2338 pos, class_2680 state, boolean moved);
 
     /** Fills the biome entries from the supplier, at quart (4-block) coordinates. */
-    public void method_38257(class_6780 supplier, Object sampler) {
+    public void method_38257(class_6780 supplier, class_6544.class_6552 sampler) {
         for (int s = 0; s < sections.length; s++) {
             int qy = (method_31607() >> 2) + s * 4;
             for (int y = 0; y < 4; y++) for (int z = 0; z < 4; z++) for (int x = 0; x < 4; x++) {

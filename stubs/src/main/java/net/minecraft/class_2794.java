@@ -15,6 +15,29 @@ public abstract class class_2794 {
         return CompletableFuture.completedFuture(chunk);
     }
 
+    public class_1966 method_12098() { return biomeSource; }
+
+    /** Carves no caves (the plain biomes have no carvers): it visits the chunks up to 8 away through the region, as the game's does for their biomes' carvers. */
+    public void method_12108(class_3233 region, long seed, class_7138 noiseConfig, class_4543 biomes, class_5138 structures,
+            class_2791 chunk, class_2893.class_2894 step) {
+        visit(region, chunk, 8);
+    }
+
+    /** Places no features (the plain biomes have none): it visits the chunk and its neighbours through the world, as the game's does for their biomes. */
+    public void method_12102(class_5281 world, class_2791 chunk, class_5138 structures) {
+        visit(world, chunk, 1);
+    }
+
+    /** Spawns no mobs (the plain biomes have none): it visits the region's centre, as the game's does for its biome. */
+    public void method_12107(class_3233 region) {
+        region.method_8402(region.method_33561().field_9181, region.method_33561().field_9180, class_2806.field_12798, true);
+    }
+
+    private static void visit(class_5281 world, class_2791 chunk, int radius) {
+        for (int x = -radius; x <= radius; x++) for (int z = -radius; z <= radius; z++)
+            world.method_8402(chunk.method_12004().field_9181 + x, chunk.method_12004().field_9180 + z, class_2806.field_12798, true);
+    }
+
     /** The state at y of the column x, z as this generator places it. */
     protected abstract class_2680 stateAt(int x, int y, int z, class_7138 noiseConfig);
 

@@ -24,12 +24,14 @@ public class class_3754 extends class_2794 {
         return CompletableFuture.completedFuture(chunk);
     }
 
-    /** Lays the surface block on the top of the ground: grass in the open air, dirt under water. */
+    /** Lays the surface block on the top of the ground: grass in the open air, dirt under water; like the game's, it
+     * asks the biome access for each column's biome (the plain biomes share one surface rule). */
     public void method_41538(class_2791 chunk, class_5868 heights, class_7138 noiseConfig, class_5138 structures,
             class_4543 biomes, class_2378<class_1959> biomeRegistry, class_6748 blender) {
         for (int x = 0; x < 16; x++) for (int z = 0; z < 16; z++) {
             int wx = chunk.method_12004().method_8326() + x, wz = chunk.method_12004().method_8328() + z;
             int ground = noiseConfig.height(wx, wz);
+            biomes.method_22393(new class_2338(wx, ground, wz));
             if (ground - 1 < chunk.method_31607() || ground > chunk.method_31600()) continue;
             chunk.method_12010(new class_2338(wx, ground - 1, wz), surface(ground, settings.comp_349().comp_479()), false);
         }
@@ -53,6 +55,7 @@ public class class_3754 extends class_2794 {
         if (worldNoise == null) worldNoise = class_7138.method_41556(settings.comp_349(), null, seed);
         method_38275(worldNoise, null, null, chunk);
         method_12088(null, worldNoise, null, chunk);
-        method_41538(chunk, null, worldNoise, null, null, null, null);
+        method_41538(chunk, null, worldNoise, null, new class_4543((x, y, z) -> biomeSource.method_38109(x, y, z, worldNoise.method_42371()),
+                class_4543.method_27984(seed)), null, null);
     }
 }

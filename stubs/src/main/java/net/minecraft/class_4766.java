@@ -16,7 +16,7 @@ public class class_4766 extends class_1966 {
     }
 
     @Override
-    public class_6880<class_1959> method_38109(int x, int y, int z, Object noise) {
+    public class_6880<class_1959> method_38109(int x, int y, int z, class_6544.class_6552 noise) {
         int region = Math.floorMod((x >> 4) * 31 + (z >> 4) * 17, biomes.size());
         return biomes.get(region);
     }

@@ -2,4 +2,5 @@
 package net.minecraft;
 
 public class class_5138 {
+    public class_5138 method_29951(class_3233 region) { return this; }
 }

@@ -4,6 +4,7 @@ package net.minecraft;
 public class class_7138 {
     private final class_5284 settings;
     private final long seed;
+    private final class_6544.class_6552 sampler = new class_6544.class_6552();
 
     private class_7138(class_5284 settings, long seed) {
         this.settings = settings;
@@ -13,6 +14,8 @@ public class class_7138 {
     public static class_7138 method_41556(class_5284 settings, class_7871<class_5216.class_5487> parameters, long seed) {
         return new class_7138(settings, seed);
     }
+
+    public class_6544.class_6552 method_42371() { return sampler; }
 
     /** The ground height of a column: smooth value noise in three octaves around the router's base height. */
     public int height(int x, int z) {
