@@ -51,6 +51,25 @@ class RunSaveTest {
                 List.of(read.returnDimension, read.returnX, read.returnY, read.returnZ, read.returnYaw, read.returnPitch));
     }
 
+    @Test
+    void theRunOutlastsTheGame() throws Exception {
+        TestGame.enterCourse();
+        EndlessRunManager manager = VelneTroChallenge.manager;
+        TestGame.game().player.method_5859(0.5, 200, 300.5);
+        assertTrue(TestGame.tickUntil(() -> manager.save.segments.preparedUntil(300.5) >= 1300.5, 60_000));
+        TestGame.game().stop();
+        // The README's start again, in the same folder: it reads the saved run and the built course back.
+        Process next = new ProcessBuilder(ProcessHandle.current().info().command().orElseThrow(), "-Dvelnetro.seed=42",
+                "-Dvelnetro.chatPort=" + Integer.getInteger("velnetro.chatPort"), "-cp", System.getProperty("java.class.path"),
+                "stubs.Launcher").redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        try (var in = next.getOutputStream()) {
+            in.write("/run status\nwait 100\n/run start\n/run status\n".getBytes());
+        }
+        String said = new String(next.getInputStream().readAllBytes());
+        assertTrue(said.contains("Z 300.5 | distance 300.5 | best 300.5 | goal 10000 | lap 0"), said);
+        assertTrue(said.contains("You are already running.") && said.matches("(?s).*Z 300.5 .*Z 300.5 .*\\| ready\\R.*"), said);
+    }
+
     @ParameterizedTest
     @CsvSource({"courseLength, 10048", "courseLength, 112", "baseHeight, 41"})
     void rejectsShrunkOrRaisedCourse(String key, int value) {

@@ -3,7 +3,11 @@ package dev.velnetro;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import stubs.Launcher;
 
@@ -16,7 +20,8 @@ final class TestGame {
         if (launcher == null) {
             System.setOut(new PrintStream(new TeeStream(System.out, output), true, StandardCharsets.UTF_8));
             launcher = new Launcher();
-            try {
+            try (Stream<Path> saved = Files.exists(Path.of("world")) ? Files.walk(Path.of("world")) : Stream.empty()) {
+                saved.sorted(Comparator.reverseOrder()).forEach(file -> file.toFile().delete()); // a fresh world
                 launcher.start(42L);
             } catch (Exception error) {
                 throw new IllegalStateException(error);

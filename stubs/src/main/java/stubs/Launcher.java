@@ -231,10 +231,11 @@ public final class Launcher {
         return context;
     }
 
-    /** Fires the stopping events and stops the server and the client. */
+    /** Fires the stopping events, saves the worlds and stops the server and the client. */
     public void stop() {
         ClientLifecycleEvents.CLIENT_STOPPING.invoker().onClientStopping(client);
         ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(server);
+        for (class_3218 world : server.method_3738()) world.method_14176(null, true, false);
         server.method_3747(false);
         System.out.println("[host] Stopped.");
     }

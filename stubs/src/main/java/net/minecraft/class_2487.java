@@ -1,9 +1,20 @@
 // Stand-in for Minecraft 1.21.1's class_2487 (Yarn: NbtCompound): a typed map; getters give 0, "" or empty when absent.
+// In a file it is readable lines "key type value" in place of the game's binary NBT.
 package net.minecraft;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
+import java.util.TreeMap;
 import java.util.UUID;
 
 public class class_2487 {
@@ -40,6 +51,46 @@ public class class_2487 {
         entries.forEach((key, value) -> copy.entries.put(key,
                 value instanceof long[] a ? a.clone() : value instanceof class_2487 c ? c.method_10553() : value));
         return copy;
+    }
+
+    /** Stand-in hook: writes the compound as lines "key type value" (strings and arrays in JSON). */
+    public void write(Path file) {
+        StringBuilder text = new StringBuilder();
+        new TreeMap<>(entries).forEach((key, value) -> text.append(key).append(' ').append(switch (value) {
+            case String s -> "String " + new JsonPrimitive(s);
+            case long[] a -> "long[] " + Arrays.toString(a);
+            default -> value.getClass().getSimpleName() + " " + value;
+        }).append('\n'));
+        try {
+            Files.createDirectories(file.getParent());
+            Files.writeString(file, text);
+        } catch (IOException error) {
+            throw new UncheckedIOException(error);
+        }
+    }
+
+    /** Stand-in hook: reads a compound that {@link #write} wrote. */
+    public static class_2487 read(Path file) {
+        class_2487 nbt = new class_2487();
+        try {
+            for (String line : Files.readAllLines(file)) {
+                String[] part = line.split(" ", 3);
+                nbt.entries.put(part[0], switch (part[1]) {
+                    case "Integer" -> Integer.valueOf(part[2]);
+                    case "Long" -> Long.valueOf(part[2]);
+                    case "Float" -> Float.valueOf(part[2]);
+                    case "Double" -> Double.valueOf(part[2]);
+                    case "Byte" -> Byte.valueOf(part[2]);
+                    case "UUID" -> UUID.fromString(part[2]);
+                    case "String" -> JsonParser.parseString(part[2]).getAsString();
+                    case "long[]" -> new Gson().fromJson(part[2], long[].class);
+                    default -> throw new IOException("Unknown NBT type in " + file + ": " + line);
+                });
+            }
+        } catch (IOException error) {
+            throw new UncheckedIOException(error);
+        }
+        return nbt;
     }
 
     @Override

@@ -1,10 +1,25 @@
 // Stand-in for Minecraft 1.21.1's class_3215 (Yarn: ServerChunkManager): keeps every chunk it made; a missing chunk
-// is made on demand and filled by the generator. Tickets do nothing: no chunk is ever unloaded.
+// is made on demand, from the chunk file when saved there, else filled by the generator. Tickets do nothing: no chunk
+// is ever unloaded. Saving writes the chunks' sections (as the chunk packet encodes them) to the chunk file.
 package net.minecraft;
 
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.ByteBufUtil;
+import io.netty.buffer.Unpooled;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.EOFException;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerChunkEvents;
 
@@ -14,11 +29,43 @@ public class class_3215 extends class_2802 {
     private final class_2794 generator;
     private final class_3227 lightingProvider = new class_3227();
     final Map<Long, class_2818> chunks = new HashMap<>();
+    private final File file;
+    private final Map<Long, byte[]> saved = new HashMap<>();
 
-    public class_3215(class_3218 world, class_2794 generator) {
+    public class_3215(class_3218 world, class_2794 generator, File file) {
         this.world = world;
         this.generator = generator;
+        this.file = file;
         field_17254 = new class_3898(world);
+        if (file.exists()) try (DataInputStream in = new DataInputStream(new GZIPInputStream(new FileInputStream(file)))) {
+            while (true) {
+                long key;
+                try { key = in.readLong(); } catch (EOFException end) { break; }
+                saved.put(key, in.readNBytes(in.readInt()));
+            }
+        } catch (IOException error) {
+            throw new UncheckedIOException(error);
+        }
+    }
+
+    /** Stand-in hook: writes every chunk, made or still only saved, to the chunk file. */
+    void save() {
+        file.getParentFile().mkdirs();
+        try (DataOutputStream out = new DataOutputStream(new GZIPOutputStream(new FileOutputStream(file)))) {
+            Map<Long, byte[]> all = new HashMap<>(saved);
+            chunks.forEach((key, chunk) -> {
+                ByteBuf buf = Unpooled.buffer();
+                for (class_2826 section : chunk.sections) section.method_12257(new class_2540(buf));
+                all.put(key, ByteBufUtil.getBytes(buf));
+            });
+            for (Map.Entry<Long, byte[]> entry : all.entrySet()) {
+                out.writeLong(entry.getKey());
+                out.writeInt(entry.getValue().length);
+                out.write(entry.getValue());
+            }
+        } catch (IOException error) {
+            throw new UncheckedIOException(error);
+        }
     }
 
     public class_2794 method_12129() { return generator; }
@@ -30,7 +77,11 @@ public class class_3215 extends class_2802 {
         class_2818 chunk = chunks.get(key);
         if (chunk == null && create) {
             chunk = new class_2818(world, new class_1923(x, z));
-            generator.fillChunk(chunk, world.method_8412());
+            if (saved.containsKey(key)) {
+                class_2540 buf = new class_2540(Unpooled.wrappedBuffer(saved.get(key)));
+                for (class_2826 section : chunk.sections) section.method_12258(buf);
+                class_2902.method_16684(chunk, class_2806.field_12803.method_12160());
+            } else generator.fillChunk(chunk, world.method_8412());
             chunks.put(key, chunk);
             ServerChunkEvents.CHUNK_LOAD.invoker().onChunkLoad(world, chunk);
         }

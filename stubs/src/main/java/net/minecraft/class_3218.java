@@ -1,7 +1,9 @@
 // Stand-in for Minecraft 1.21.1's class_3218 (Yarn: ServerWorld): a server world with its chunk manager, players,
-// persistent states and time. Spawn point, weather, saving and particles do nothing.
+// persistent states and time. Its chunks (chunks.dat) and persistent states (data/) are saved in world/, or in
+// world/dimensions/<namespace>/<path>/, under the folder the start runs in. Spawn point, weather and particles do nothing.
 package net.minecraft;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,14 +14,16 @@ public class class_3218 extends class_1937 {
     private final long seed;
     private final class_3215 chunkManager;
     private final List<class_3222> players = new ArrayList<>();
-    private final class_26 persistentStates = new class_26();
+    private final class_26 persistentStates;
     private final class_5138 structures = new class_5138();
     private long timeOfDay;
 
     public class_3218(MinecraftServer server, class_5321<class_1937> key, long seed, int bottomY, int height, class_2794 generator) {
         super(server, key, false, bottomY, height);
         this.seed = seed;
-        chunkManager = new class_3215(this, generator);
+        File folder = key == field_25179 ? new File("world") : new File("world/dimensions/" + key.method_29177().toString().replace(':', '/'));
+        chunkManager = new class_3215(this, generator, new File(folder, "chunks.dat"));
+        persistentStates = new class_26(new File(folder, "data"), server.method_30611());
     }
 
     /** Stand-in hook, once per server tick: time, due block ticks, non-player entities, then Fabric's END_WORLD_TICK. */
@@ -62,5 +66,9 @@ public class class_3218 extends class_1937 {
     }
 
     public int method_14199(class_2394 particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) { return 0; }
-    public void method_14176(class_3536 listener, boolean flush, boolean savingDisabled) { }
+    public void method_14176(class_3536 listener, boolean flush, boolean savingDisabled) {
+        if (savingDisabled) return;
+        persistentStates.method_125();
+        chunkManager.save();
+    }
 }
