@@ -102,7 +102,7 @@ public final class EndlessRunManager implements AutoCloseable {
                     : "Your run is already preparing. You will enter when the terrain is ready."));
             return 1;
         }
-        if (!save.participating && player.method_51469() != world) {
+        if (!save.participating && player.method_51469() != world && player.method_51469().method_27983() != RunnerLobby.WORLD) {
             save.returnDimension = player.method_51469().method_27983().method_29177().toString();
             save.returnX = player.method_23317(); save.returnY = player.method_23318(); save.returnZ = player.method_23321();
             save.returnYaw = player.method_36454(); save.returnPitch = player.method_36455();

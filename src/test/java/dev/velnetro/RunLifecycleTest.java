@@ -44,6 +44,8 @@ class RunLifecycleTest {
 
     @Test
     void restartBeginsAFreshRoundFromTheLobby() {
+        if (VelneTroChallenge.manager.save.participating) TestGame.type("/run leave");
+        player.method_14251(TestGame.game().server.method_30002(), 5.5, 70, 7.5, 0, 0);
         EndlessRunManager manager = inCourseAt(40.5);
         long round = manager.save.roundIndex;
         assertTrue(TestGame.type("/run restart").contains("Fresh run: distance 0, lap 0."));
@@ -53,8 +55,11 @@ class RunLifecycleTest {
         TestGame.type("move 4 0 0");
         assertEquals(RunnerLobby.WORLD, player.method_51469().method_27983());
         assertEquals("(0.5, 65.0, 0.5)", player.method_19538().toString(), "held on the lobby pad");
+        TestGame.type("/run restart");
         TestGame.enterCourse();
         assertTrue(manager.save.segments.preparedUntil(0) >= 1000);
+        TestGame.type("/run leave");
+        assertEquals("(5.5, 70.0, 7.5)", player.method_19538().toString(), "a restart in the lobby keeps the way home");
     }
 
     @Test
