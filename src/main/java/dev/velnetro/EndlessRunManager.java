@@ -221,7 +221,7 @@ public final class EndlessRunManager implements AutoCloseable {
             if (!player.method_5805()) { rewards.close(); rewards.send(player, true); return; }
             RunnerSupplies.restock(player); rewards.tick(player);
             if (refreshVisibleAt > 0 && server.method_3780() >= refreshVisibleAt) { resendVisibleChunks(player); refreshVisibleAt = 0; }
-            constrainMovement(player);
+            boolean movedBack = player.method_23321() < save.lastSafeZ; constrainMovement(player);
             long playerSegment = (long) (save.run.logicalZ(player.method_23321(), config) / config.segmentLength());
             if (save.segments.isReady(playerSegment)) { save.lastSafeZ = player.method_23321(); save.run.observe(player.method_23321(), config); save.method_80(); }
             if (player.method_23318() < world.method_31607() - 8 || player.method_23318() >= world.method_31600()) rescue(player);
@@ -232,7 +232,7 @@ public final class EndlessRunManager implements AutoCloseable {
             if (save.run.lap() > 0 && player.method_23321() < 96 && reverseLanding == null) {
                 reverseLanding = new DestinationLease(world, (int) config.clampX(player.method_23317()), config.courseLength() - 2);
             }
-            if (!rewards.boosting() && save.run.lap() > 0 && player.method_23321() <= .75 && releaseLandingAt == 0) wrapBackward(player);
+            if (!rewards.boosting() && save.run.lap() > 0 && player.method_23321() <= .75 && releaseLandingAt == 0 && movedBack) wrapBackward(player);
             if (reverseLanding != null && player.method_23321() > 96) { reverseLanding.close(); reverseLanding = null; }
             if (landing != null && releaseLandingAt > 0 && server.method_3780() >= releaseLandingAt) { landing.close(); landing = null; releaseLandingAt = 0; }
             if (server.method_3780() % 20 == 0 && !ServerPlayNetworking.canSend(player, StreamStatePayload.ID)) player.method_7353(class_2561.method_43470(hud(player)), true);

@@ -25,6 +25,8 @@ class EndlessWrapTest {
         assertEquals(1, manager.save.run.lap());
         assertEquals(0.5, player.method_23321());
         assertEquals(10032.5, manager.save.run.distance());
+        TestGame.tick(200);
+        assertEquals(1, manager.save.run.lap(), "standing still on the landing keeps lap 1");
         TestGame.type("move 0 0 2");
         TestGame.tick(40);
         assertEquals(1, manager.save.run.lap(), "still on lap 1");
