@@ -99,11 +99,27 @@ class ClientTest {
         TestGame.tick(20);
         Goal[] front = ((GoalComposite) baritoneGoal()).goals();
         assertEquals(List.of(new GoalXZ(-48, 40), new GoalXZ(48, 40)), List.of(front[0], front[front.length - 1]));
-        TestGame.type("/run reward sheep");
-        assertTrue(TestGame.tickUntil(() -> baritoneGoal() == null, 40), "a flight pauses the pilot");
+        double start = runnerZ();
+        TestGame.tick(60);
+        double ahead = runnerZ();
+        assertTrue(ahead > start + 10, "the runner walks toward the goal: " + start + " -> " + ahead);
+        TestGame.type("/runpilot reverse");
+        TestGame.tick(40);
+        assertTrue(runnerZ() < ahead - 5, "and back in reverse: " + runnerZ());
         assertTrue(TestGame.type("/runpilot off").contains("Autopilot off."));
         assertTrue(settings.allowBreak.value);
         assertFalse(settings.allowParkour.value);
+        double stopped = runnerZ();
+        TestGame.tick(20);
+        assertEquals(stopped, runnerZ());
+        TestGame.type("/runpilot on", "/run reward sheep");
+        assertTrue(TestGame.tickUntil(() -> baritoneGoal() == null, 40), "a flight pauses the pilot");
+        TestGame.type("/runpilot off");
+    }
+
+    /** Where the server sees the runner. */
+    private static double runnerZ() {
+        return TestGame.game().player.method_23321();
     }
 
     @Test

@@ -11,9 +11,10 @@ import net.minecraft.class_3222;
 class WinTest {
     private static EndlessRunManager manager() { return VelneTroChallenge.manager; }
 
-    /** The player on a course with a 100-block goal, no flight, standing below the goal. */
+    /** The player on a course with a 100-block goal, no flight, standing below the goal (the pilot a new round starts is off). */
     private static class_3222 shortCourse() {
         class_3222 player = TestGame.game().player;
+        TestGame.type("/runpilot off");
         if (manager().save.goalDistance != 100) TestGame.type("/run goal 100");
         if (manager().world != player.method_51469()) TestGame.enterCourse();
         assertTrue(TestGame.tickUntil(() -> !manager().rewards.boosting() && manager().world == player.method_51469(), 10_000));

@@ -3,6 +3,7 @@
 // typed lines from standard input. What the player receives is printed.
 package stubs;
 
+import baritone.api.BaritoneAPI;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -147,12 +148,20 @@ public final class Launcher {
                 + player.method_24515().method_10264() + " " + player.method_24515().method_10260() + ". Type /run start.");
     }
 
-    /** One server tick, then one client tick. */
+    /**
+     * One server tick, then one client tick: the client takes the server's view of its player (so a teleport by the server
+     * wins), Baritone walks it, and where the client moved its player it sends the move to the server, as the game does.
+     */
     public void tick() {
         server.tick();
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
         client.follow(player);
+        class_243 given = client.field_1724.method_19538();
+        BaritoneAPI.tick(client);
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
+        class_746 own = client.field_1724;
+        if (own.method_19538().method_1025(given) > 4.0E-8)
+            new class_2828.class_2829(own.method_23317(), own.method_23318(), own.method_23321(), own.method_24828()).method_11054(player.field_13987);
     }
 
     /** Runs one typed line as the player would. */
