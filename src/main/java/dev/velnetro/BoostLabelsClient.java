@@ -49,6 +49,7 @@ final class BoostLabelsClient {
                 (handler, client) -> {
                     gifterText = "GIFTER_NAME";
                     followerText = "Follower_Name";
+                    opponentText = "GIFTER_NAME";
                 });
         WorldRenderEvents.LAST.register(context -> {
             gifter = follower = opposed = null;

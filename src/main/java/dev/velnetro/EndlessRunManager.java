@@ -5,6 +5,7 @@ import dev.velnetro.core.SegmentLifecycle;
 
 import java.util.Arrays;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.UUID;
 
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
@@ -237,7 +238,7 @@ public final class EndlessRunManager implements AutoCloseable {
             if (landing != null && releaseLandingAt > 0 && server.method_3780() >= releaseLandingAt) { landing.close(); landing = null; releaseLandingAt = 0; }
             if (server.method_3780() % 20 == 0 && !ServerPlayNetworking.canSend(player, StreamStatePayload.ID)) player.method_7353(class_2561.method_43470(hud(player)), true);
         } catch (RuntimeException exception) {
-            failure = exception.getMessage(); close();
+            failure = Objects.requireNonNullElse(exception.getMessage(), exception.toString()); close();
             VelneTroChallenge.LOG.error("Runner stopped after a terrain error", exception);
             player.method_43496(class_2561.method_43470("Runner terrain error: " + failure + ". Check latest.log; /run leave is available."));
         }

@@ -290,7 +290,7 @@ public final class StreamRewards implements AutoCloseable {
 
     private void updateWins(class_3222 player) {
         boolean inverted = action != null && (resetting || positive == null || balance.remaining() < -0.000001);
-        if (manager.save.goalDistance <= 0 || inverted || player.method_23321() < manager.save.goalDistance - 0.01) {
+        if (manager.save.goalDistance <= 0 || inverted || manager.save.run.logicalZ(player.method_23321(), manager.config) < manager.save.goalDistance - 0.01) {
             if (holdTicks != 0) { holdTicks = 0; send(player, true); }
             return;
         }

@@ -137,7 +137,7 @@ public final class VanillaTerrainSource implements AutoCloseable {
     private CompletableFuture<Map<Long, class_2839>> start(long batch) {
         while (batches.size() >= KEPT_BATCHES) {
             Long eldest = batches.keySet().iterator().next();
-            batches.remove(eldest).thenAccept(dropped -> sourceChunks -= dropped.size());
+            batches.remove(eldest).thenAccept(dropped -> { synchronized (this) { sourceChunks -= dropped.size(); } });
             asked.remove(eldest);
         }
         CompletableFuture<Map<Long, class_2839>> future = worker.submit(() -> generate(batch));
@@ -202,7 +202,7 @@ public final class VanillaTerrainSource implements AutoCloseable {
         SurfaceShell.trim(all, output, groundHeights, firstChunkX, firstChunkZ, world.method_31607(), world.method_31605(),
                 ORIGIN_X, ORIGIN_Z, config.courseLength(), this);
         verifyRegeneration(batch, output);
-        sourceChunks += output.size();
+        synchronized (this) { sourceChunks += output.size(); }
         phase = "ready";
         return output;
     }

@@ -104,12 +104,12 @@ public final class VelneTroChallenge implements ModInitializer {
                         .then(class_2170.method_9247("reset").executes(context -> { bonks.reset(); context.getSource().method_9226(() -> class_2561.method_43470("New stream: every viewer can bonk once again."), false); return 1; }))
                         .then(class_2170.method_9247("id").then(class_2170.method_9244("id", StringArgumentType.word()).executes(context -> { bonks.begin("room:" + StringArgumentType.getString(context, "id")); return 1; }))))
                 .then(class_2170.method_9247("gift").then(class_2170.method_9244("count", IntegerArgumentType.integer(1, 1_000)).then(class_2170.method_9244("coins", IntegerArgumentType.integer(1, 100_000)).then(class_2170.method_9244("gifter", StringArgumentType.word()).then(class_2170.method_9244("gift", StringArgumentType.greedyString()).executes(context -> {
-                    context.getSource().method_9207();
+                    if (manager.save.owner != null && !context.getSource().method_9207().method_5667().equals(manager.save.owner)) return 0;
                     try { TikFinityGifts.Gift gift = TikFinityGifts.gift(IntegerArgumentType.getInteger(context, "count"), IntegerArgumentType.getInteger(context, "coins"), StringArgumentType.getString(context, "gift")); return streamBridge.queueTikFinity(gift.action(), StringArgumentType.getString(context, "gifter"), gift.count(), gift.blocks(), gift.donation()); }
                     catch (IllegalArgumentException | IllegalStateException error) { context.getSource().method_9213(class_2561.method_43470(error.getMessage())); return 0; }
                 }))))))
                 .then(class_2170.method_9247("viewer").then(class_2170.method_9244("reward", StringArgumentType.word()).then(class_2170.method_9244("gifter", StringArgumentType.greedyString()).executes(context -> {
-                    context.getSource().method_9207();
+                    if (manager.save.owner != null && !context.getSource().method_9207().method_5667().equals(manager.save.owner)) return 0;
                     try { String name = StringArgumentType.getString(context, "reward").toUpperCase(java.util.Locale.ROOT); RewardAction action = name.equals("FOLLOWER") ? RewardAction.FORWARD : RewardAction.valueOf(name); if (action == RewardAction.GHAST) throw new IllegalArgumentException("Use /run gift for coin-based rewards"); return streamBridge.queueTikFinity(action, StringArgumentType.getString(context, "gifter"), 1, action.blocks, ""); }
                     catch (IllegalArgumentException | IllegalStateException error) { context.getSource().method_9213(class_2561.method_43470(error.getMessage())); return 0; }
                 }))))

@@ -4,14 +4,19 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.mojang.authlib.GameProfile;
 
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
+import java.util.UUID;
 
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_2168;
+import net.minecraft.class_3222;
+import net.minecraft.class_8791;
 import org.junit.jupiter.api.Test;
 
 class StreamBridgeTest {
@@ -68,6 +73,18 @@ class StreamBridgeTest {
         String said = TestGame.type("/run viewer ghast Bob", "/run viewer nosuch Bob");
         assertTrue(said.contains("Use /run gift for coin-based rewards"), said);
         assertTrue(said.contains("RewardAction.NOSUCH"), said);
+        assertEquals(delivered, delivered());
+    }
+
+    @Test
+    void giftAndViewerFromAnotherPlayerAreRefused() throws Exception {
+        TestGame.enterCourse();
+        int delivered = delivered();
+        var server = TestGame.game().server;
+        class_2168 guest = new class_3222(server, server.method_30002(), new GameProfile(UUID.randomUUID(), "Guest"), class_8791.method_53821()).method_5671();
+        assertEquals(0, server.method_3734().method_9235().execute("run gift 2 1 Alice Rose", guest));
+        assertEquals(0, server.method_3734().method_9235().execute("run viewer follower Bob", guest));
+        TestGame.tick(3);
         assertEquals(delivered, delivered());
     }
 
