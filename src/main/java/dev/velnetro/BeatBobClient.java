@@ -11,7 +11,6 @@ import java.nio.file.Path;
 
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandManager;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
-import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.loader.api.FabricLoader;
@@ -99,7 +98,7 @@ public final class BeatBobClient {
 						.then(ClientCommandManager.literal("on").executes(context -> setDuration(duration)))
 						.then(ClientCommandManager.literal("off").executes(context -> setDuration(0)))
 						.then(ClientCommandManager.literal("status").executes(context -> {
-							((FabricClientCommandSource) context.getSource()).sendFeedback(
+							context.getSource().sendFeedback(
 								class_2561.method_43470("Constant head bob " + (enabled ? duration + " seconds" : "off")));
 							return 1;
 						}))

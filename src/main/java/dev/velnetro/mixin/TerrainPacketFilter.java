@@ -2,7 +2,6 @@ package dev.velnetro.mixin;
 
 import dev.velnetro.TerrainVisibilityClient;
 
-import net.minecraft.class_2596;
 import net.minecraft.class_2600;
 import net.minecraft.class_2672;
 import net.minecraft.class_310;
@@ -26,7 +25,7 @@ public abstract class TerrainPacketFilter {
             cancellable = true
     )
     private void velnetro$hideStaleTerrain(class_2672 packet, CallbackInfo ci) {
-        class_2600.method_11074((class_2596) packet, (class_634) (Object) this, class_310.method_1551());
+        class_2600.method_11074(packet, (class_634) (Object) this, class_310.method_1551());
         if (TerrainVisibilityClient.shouldHide(packet.method_11523(), packet.method_11524())) {
             ci.cancel();
         }
