@@ -83,10 +83,9 @@ public final class GiftFlairClient {
         for (int i = 0; i < count; i++) {
             double angle = ticks * 0.12 + i * Math.PI * 2 / count;
             double radius = Math.min(3.5, entity.method_17681() * 0.65);
-            var type = positive
+            class_2394 effect = positive
                     ? (i % 3 == 0 ? class_2398.field_50252 : class_2398.field_11204)
                     : (i % 3 == 0 ? class_2398.field_11251 : class_2398.field_11240);
-            class_2394 effect = type;
             if (rainbow) {
                 float hue = (float) ((ticks * 0.007 + (double) i / count) % 1.0);
                 int rgb = Color.HSBtoRGB(hue, 0.8F, 1);
