@@ -321,7 +321,7 @@ public final class EndlessRunManager implements AutoCloseable {
     }
     public class_2338 safeStanding(int x, int z) { return safeStanding(world, x, z); }
     private class_2338 safeStanding(class_3218 world, int x, int z) {
-        if (x < -50 || x > 50 || z < 0 || z >= config.courseLength()) return null;
+        if (x < RunConfig.STRIP_MIN_X || x > RunConfig.STRIP_MAX_X || z < 0 || z >= config.courseLength()) return null;
         if (!world.method_14178().method_12123(Math.floorDiv(x, 16), Math.floorDiv(z, 16))) return null;
         for (var type : new class_2902.class_2903[]{class_2902.class_2903.field_13203, class_2902.class_2903.field_13197}) {
             int y = world.method_8624(type, x, z); class_2338 feet = new class_2338(x, y, z); class_2680 below = world.method_8320(feet.method_10074());

@@ -1,5 +1,7 @@
 package dev.velnetro;
 
+import dev.velnetro.core.RunConfig;
+
 import net.minecraft.class_1268;
 import net.minecraft.class_1269;
 import net.minecraft.class_1657;
@@ -41,7 +43,7 @@ public final class RunnerSupplies {
 
 		// Placement is only allowed within 50 blocks of the centre line, ahead of the start, and on the server
 		// only by the participating owner inside the course on a segment that is ready.
-		if(target.method_10263()<-50||target.method_10263()>50||target.method_10260()<0)
+		if(target.method_10263()<RunConfig.STRIP_MIN_X||target.method_10263()>RunConfig.STRIP_MAX_X||target.method_10260()<0)
 			return class_1269.field_5814;
 		if(!world.method_8608()){
 			EndlessRunManager manager=VelneTroChallenge.manager;

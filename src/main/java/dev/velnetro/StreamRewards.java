@@ -1,6 +1,7 @@
 package dev.velnetro;
 
 import dev.velnetro.core.RewardBalance;
+import dev.velnetro.core.RunConfig;
 
 import java.util.ArrayDeque;
 import java.util.Iterator;
@@ -209,7 +210,7 @@ public final class StreamRewards implements AutoCloseable {
         double y = groundedPush ? landing.method_10264() : landing.method_10264() + marchFootAboveGround + (riding() ? seatHeight : 0.0f);
         for (int z = (int) Math.floor(Math.min(player.method_23321(), localTarget)) - (march ? 16 : 0); !groundedPush && z <= Math.floor(Math.max(player.method_23321(), localTarget)) + (march ? 5 : 0); z++) {
             if (z >= 0 && z < manager.config.courseLength()) for (int forwardX = center - 1; forwardX <= center + 1; forwardX++) {
-                if (forwardX >= -50 && forwardX <= 50 && manager.world.method_22340(new class_2338(forwardX, 64, z))) y = Math.max(y, manager.world.method_8624(class_2902.class_2903.field_13197, forwardX, z) + marchFootAboveGround + (riding() ? seatHeight : 0.0f));
+                if (forwardX >= RunConfig.STRIP_MIN_X && forwardX <= RunConfig.STRIP_MAX_X && manager.world.method_22340(new class_2338(forwardX, 64, z))) y = Math.max(y, manager.world.method_8624(class_2902.class_2903.field_13197, forwardX, z) + marchFootAboveGround + (riding() ? seatHeight : 0.0f));
             }
         }
         boolean settled = resetting ? Math.abs(now - target) < 0.001 : balance.finished() && balancedTicks == 0;
@@ -377,7 +378,7 @@ public final class StreamRewards implements AutoCloseable {
             zombie.method_5665(class_2561.method_43470(sender == null ? "Follower_Name" : sender)); created = zombie;
         }
         ((class_1308) created).method_5977(true); created.method_5684(true); created.method_5875(true); created.field_5960 = true;
-        created.method_5996(class_5134.field_47760).method_6192(reward == RewardAction.GHAST ? 2.0 : reward == RewardAction.FORWARD || reward == RewardAction.WARDEN || reward == RewardAction.GOLEM ? 3.0 : 4.0); created.method_18382(); created.method_5880(false); created.method_5803(true);
+        created.method_5996(class_5134.field_47760).method_6192(reward == RewardAction.GHAST ? 2.0 : reward == RewardAction.FORWARD || reward == RewardAction.WARDEN || reward == RewardAction.GOLEM ? ZOMBIE_SCALE : MOUNT_SCALE); created.method_18382(); created.method_5880(false); created.method_5803(true);
         created.method_5808(player.method_23317(), player.method_23318(), player.method_23321() + offset, reward.blocks < 0 ? 180f : 0f, 0f);
         manager.world.method_8649(created); return created;
     }
@@ -404,7 +405,7 @@ public final class StreamRewards implements AutoCloseable {
     static void face(class_1309 entity, float yaw) { entity.method_36456(yaw); entity.method_36457(0); entity.method_5847(yaw); entity.method_5636(yaw); entity.field_5982 = yaw; entity.field_6004 = 0; entity.field_6220 = yaw; entity.field_6259 = yaw; }
 
     private class_2338 landingColumn(int x, int z) {
-        if (x < -50 || x > 50 || !manager.world.method_22340(new class_2338(x, 64, z))) return null;
+        if (x < RunConfig.STRIP_MIN_X || x > RunConfig.STRIP_MAX_X || !manager.world.method_22340(new class_2338(x, 64, z))) return null;
         boolean groundedPush = groundedPush();
         int y = manager.world.method_8624(groundedPush ? class_2902.class_2903.field_13203 : class_2902.class_2903.field_13197, x, z);
         class_2338 landing = new class_2338(x, y, z); class_2680 support = manager.world.method_8320(landing.method_10074());

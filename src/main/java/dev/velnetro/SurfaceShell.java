@@ -1,5 +1,7 @@
 package dev.velnetro;
 
+import dev.velnetro.core.RunConfig;
+
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -81,8 +83,8 @@ final class SurfaceShell {
                 for (int z = 0; z < 16; z++) for (int x = 0; x < 16; x++) {
                     int wx = chunk.method_12004().method_8326() + x, wz = chunk.method_12004().method_8328() + z;
                     int px = wx - originX, pz = Math.floorMod(wz - originZ, courseLength);
-                    if (px < -50 || px > 50) continue;
-                    boolean edge = px == -50 || px == 50
+                    if (px < RunConfig.STRIP_MIN_X || px > RunConfig.STRIP_MAX_X) continue;
+                    boolean edge = px == RunConfig.STRIP_MIN_X || px == RunConfig.STRIP_MAX_X
                             || Math.floorMod(pz, 16) == 0 || Math.floorMod(pz, 16) == 15;
                     for (int y = bottom; y < surface[(wz - minZ) * size + wx - minX] - SURFACE_DEPTH; y++) {
                         class_2338 face = new class_2338(wx, y, wz);
@@ -116,9 +118,9 @@ final class SurfaceShell {
             int cell = (wz - minZ) * size + wx - minX, cutoff = surface[cell] - SURFACE_DEPTH;
             int physicalX = wx - originX, physicalZ = Math.floorMod(wz - originZ, courseLength);
             // Columns within CAVE_DEPTH blocks of the strip sides or a chunk row boundary are never hollowed.
-            boolean cutFace = physicalX >= -50
-                    && physicalX < -50 + CAVE_DEPTH
-                    || physicalX <= 50 && physicalX > 50 - CAVE_DEPTH
+            boolean cutFace = physicalX >= RunConfig.STRIP_MIN_X
+                    && physicalX < RunConfig.STRIP_MIN_X + CAVE_DEPTH
+                    || physicalX <= RunConfig.STRIP_MAX_X && physicalX > RunConfig.STRIP_MAX_X - CAVE_DEPTH
                     || Math.floorMod(physicalZ, 16) < CAVE_DEPTH || Math.floorMod(physicalZ, 16) >= 16 - CAVE_DEPTH;
             for (int y = bottom; y < bottom + height; y++) {
                 pos.method_10103(wx, y, wz);

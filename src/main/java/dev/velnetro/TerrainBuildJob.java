@@ -109,7 +109,7 @@ public final class TerrainBuildJob implements AutoCloseable {
     }
 
     private boolean inStrip(int x) {
-        return x >= -50 && x <= 50;
+        return x >= RunConfig.STRIP_MIN_X && x <= RunConfig.STRIP_MAX_X;
     }
 
     private void install(class_2818 target, class_2839 original, boolean endWall) {

@@ -26,7 +26,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(class_4184.class)
 public abstract class RunnerFollowCamera implements RunnerCameraView {
     @Unique
-    private float velnetro$distance = 8;
+    private float velnetro$distance = FollowCameraClient.DISTANCE;
 
     @Shadow private boolean field_18719;
     @Shadow private class_1922 field_18710;
@@ -76,7 +76,7 @@ public abstract class RunnerFollowCamera implements RunnerCameraView {
 
         // Ease toward the farther distance while boosting and back to the normal one otherwise.
         var boosting = BoostMotionClient.isActive();
-        velnetro$distance = class_3532.method_16439(0.15F, velnetro$distance, boosting ? 16.0F : 8.0F);
+        velnetro$distance = class_3532.method_16439(0.15F, velnetro$distance, boosting ? FollowCameraClient.BOOST_DISTANCE : FollowCameraClient.DISTANCE);
         var distance = velnetro$distance;
         if (!boosting) {
             var original = field_18710;
