@@ -53,17 +53,17 @@ public final class BoostMotionClient {
     }
 
     public static boolean visualAt(class_2338 pos) {
-        var c = class_310.method_1551();
-        if (motion == null || c.field_1687 == null || c.field_1724 == null) {
+        var client = class_310.method_1551();
+        if (motion == null || client.field_1687 == null || client.field_1724 == null) {
             return false;
         }
-        if (c.field_1724.method_24515().equals(pos)) return true;
+        if (client.field_1724.method_24515().equals(pos)) return true;
         for (int id : new int[]{
                 motion.actorId(),
                 motion.opponentId(),
                 motion.fireballId()}) {
-            var e = c.field_1687.method_8469(id);
-            if (e != null && e.method_24515().equals(pos)) {
+            var entity = client.field_1687.method_8469(id);
+            if (entity != null && entity.method_24515().equals(pos)) {
                 return true;
             }
         }

@@ -64,12 +64,12 @@ final class CountdownFlairClient {
             String text = "WIN!";
             float safeWidth = Math.min(draw.method_51421(), draw.method_51443() * 9f / 16f);
             float scale = Math.min((safeWidth - 20) / client.field_1772.method_1727(text), draw.method_51443() * 0.3f / 9f);
-            var m = draw.method_51448();
-            m.method_22903();
-            m.method_46416(draw.method_51421() / 2f, draw.method_51443() * 0.42f, 1100f);
-            m.method_22905(scale, scale, 1f);
+            var matrices = draw.method_51448();
+            matrices.method_22903();
+            matrices.method_46416(draw.method_51421() / 2f, draw.method_51443() * 0.42f, 1100f);
+            matrices.method_22905(scale, scale, 1f);
             draw.method_25303(client.field_1772, text, -client.field_1772.method_1727(text) / 2, 0, 0xFFFFE066);
-            m.method_22909();
+            matrices.method_22909();
         });
     }
 

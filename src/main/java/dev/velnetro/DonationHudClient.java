@@ -31,8 +31,8 @@ final class DonationHudClient {
         while (!notices.isEmpty() && notices.peekFirst().expires() <= now) notices.removeFirst();
         // At most two notices on screen; the rest wait their turn
         while (notices.size() < 2 && !waiting.isEmpty()) {
-            DonationPayload p = waiting.removeFirst();
-            notices.addLast(new Notice(p.sender(), p.donation(), now + 3_000_000_000L));
+            DonationPayload payload = waiting.removeFirst();
+            notices.addLast(new Notice(payload.sender(), payload.donation(), now + 3_000_000_000L));
         }
         return !notices.isEmpty();
     }

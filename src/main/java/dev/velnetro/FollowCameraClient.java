@@ -81,11 +81,11 @@ public final class FollowCameraClient {
     }
 
     public static boolean isActive() {
-        var c = class_310.method_1551();
-        return c.field_1724 != null && c.field_1687 != null
-                && VelneTroChallenge.isRunnerWorld(c.field_1687.method_27983())
-                && c.method_1560() == c.field_1724 && c.field_1724.method_5805()
-                && !c.field_1724.method_7325();
+        var client = class_310.method_1551();
+        return client.field_1724 != null && client.field_1687 != null
+                && VelneTroChallenge.isRunnerWorld(client.field_1687.method_27983())
+                && client.method_1560() == client.field_1724 && client.field_1724.method_5805()
+                && !client.field_1724.method_7325();
     }
 
     public static boolean follows(class_1297 entity) {

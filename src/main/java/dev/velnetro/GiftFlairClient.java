@@ -46,36 +46,36 @@ public final class GiftFlairClient {
         });
     }
 
-    private static void voice(class_310 c,
+    private static void voice(class_310 client,
                               class_1297 entity, boolean fresh) {
-        var r = c.field_1687.field_9229;
+        var random = client.field_1687.field_9229;
         var sound = entity instanceof class_1472
-                ? (r.method_43056() ? class_3417.field_14603
+                ? (random.method_43056() ? class_3417.field_14603
                 : class_3417.field_47198)
                 : entity instanceof class_4760
-                ? (r.method_43056() ? class_3417.field_22257
+                ? (random.method_43056() ? class_3417.field_22257
                 : class_3417.field_22258)
                 : entity instanceof class_1571
-                ? (r.method_43056() ? class_3417.field_15130
+                ? (random.method_43056() ? class_3417.field_15130
                 : class_3417.field_15231)
                 : entity instanceof class_7260
                 ? class_3417.field_38075
                 : entity instanceof class_1439
-                ? (r.method_43056() ? class_3417.field_14649
+                ? (random.method_43056() ? class_3417.field_14649
                 : class_3417.field_15233)
-                : r.method_43056() ? class_3417.field_15174
+                : random.method_43056() ? class_3417.field_15174
                 : class_3417.field_14562;
-        c.field_1687.method_8486(c.field_1724.method_23317(), c.field_1724.method_23318(), c.field_1724.method_23321(), sound,
-                class_3419.field_15248, fresh ? 0.9F : 0.5F, 0.8F + r.method_43057() * 0.4F, false);
+        client.field_1687.method_8486(client.field_1724.method_23317(), client.field_1724.method_23318(), client.field_1724.method_23321(), sound,
+                class_3419.field_15248, fresh ? 0.9F : 0.5F, 0.8F + random.method_43057() * 0.4F, false);
         soundCalls++;
-        if (fresh) c.field_1687.method_8486(c.field_1724.method_23317(), c.field_1724.method_23318(), c.field_1724.method_23321(),
+        if (fresh) client.field_1687.method_8486(client.field_1724.method_23317(), client.field_1724.method_23318(), client.field_1724.method_23321(),
                 entity instanceof class_1472
                         ? class_3417.field_26980
                         : class_3417.field_49784,
-                class_3419.field_15248, 0.6F, 0.9F + r.method_43057() * 0.3F, false);
+                class_3419.field_15248, 0.6F, 0.9F + random.method_43057() * 0.3F, false);
     }
 
-    private static void trail(class_310 c,
+    private static void trail(class_310 client,
                               class_1297 entity, int count) {
         boolean positive = entity instanceof class_1472;
         boolean rainbow = positive && entity.method_16914()
@@ -92,7 +92,7 @@ public final class GiftFlairClient {
                 effect = new class_2390(new Vector3f(
                         ((rgb >> 16) & 255) / 255F, ((rgb >> 8) & 255) / 255F, (rgb & 255) / 255F), 1.6F);
             }
-            c.field_1687.method_8406(effect,
+            client.field_1687.method_8406(effect,
                     entity.method_23317() + Math.cos(angle) * radius,
                     entity.method_23318() + entity.method_17682() * 0.45 + Math.sin(angle * 2) * 0.6,
                     entity.method_23321() + Math.sin(angle) * radius,

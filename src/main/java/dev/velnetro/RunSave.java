@@ -19,15 +19,15 @@ public final class RunSave extends class_18 {
 
 	/** Loads a saved run; a course that was saved shorter than the current config is expanded in place. */
 	public static RunSave read(class_2487 n, RunConfig config){
-		int c=n.method_10550("courseLength");
-		if (c>config.courseLength() || c<128 || n.method_10550("baseHeight")!=config.baseTerrainHeight())
+		int savedLength=n.method_10550("courseLength");
+		if (savedLength>config.courseLength() || savedLength<128 || n.method_10550("baseHeight")!=config.baseTerrainHeight())
 			throw new IllegalStateException("Course cannot shrink or change height for an existing run. Restore config or create a new world.");
 		RunSave s=new RunSave(config);
 		if(n.method_10550("terrainRevision")==3){
 			long[] stored=n.method_10565("segments");
-			if(c==config.courseLength()) s.segments.restore(stored);
+			if(savedLength==config.courseLength()) s.segments.restore(stored);
 			else if(n.method_10537("lap")==0){
-				long[] expanded=new long[config.segmentCount()]; Arrays.fill(expanded,-1); int saved=c/16;
+				long[] expanded=new long[config.segmentCount()]; Arrays.fill(expanded,-1); int saved=savedLength/16;
 				for(int i=0;i<Math.min(stored.length,expanded.length);i++) if(stored[i]==i) expanded[i]=i;
 				expanded[saved-1]=-1; // the last segment of the shorter course is regenerated
 				s.segments.restore(expanded);
@@ -37,15 +37,15 @@ public final class RunSave extends class_18 {
 		if(n.method_25928("owner")) s.owner=n.method_25926("owner");
 		s.participating=n.method_10577("participating");
 		s.goalDistance=n.method_10545("goalDistance") ? n.method_10550("goalDistance") : 0;
-		if(c<config.courseLength()&&s.goalDistance==1000)s.goalDistance=config.maxGoal();
+		if(savedLength<config.courseLength()&&s.goalDistance==1000)s.goalDistance=config.maxGoal();
 		if(s.goalDistance<0||s.goalDistance>config.maxGoal())s.goalDistance=0;
 		s.lastSafeZ=n.method_10574("lastSafeZ");
-		if(c<config.courseLength()){
-			double absolute=(double)n.method_10537("lap")*(double)c+s.lastSafeZ;
+		if(savedLength<config.courseLength()){
+			double absolute=(double)n.method_10537("lap")*(double)savedLength+s.lastSafeZ;
 			long lap=(long)Math.floor(absolute/config.courseLength());
 			s.run.restore(lap,n.method_10574("distance"));
 			s.lastSafeZ=absolute-(double)lap*config.courseLength(); s.method_80();
-			VelneTroChallenge.LOG.info("Expanded saved course from {} to {} blocks; retaining score, goal-route rows and win settings",c,config.courseLength());
+			VelneTroChallenge.LOG.info("Expanded saved course from {} to {} blocks; retaining score, goal-route rows and win settings",savedLength,config.courseLength());
 		}
 		s.roundIndex=Math.max(0,n.method_10537("roundIndex"));
 		s.alternateCourse=n.method_10577("alternateCourse");

@@ -12,8 +12,8 @@ public final class RunnerBaritoneCache {
 		RunnerBaritoneCache.inCourse=inCourse;
 		if(unavailable||inCourse==active())return;
 		try{
-			Object baritone=Class.forName("baritone.api.BaritoneAPI").getMethod("getSettings").invoke(null);
-			Object setting=baritone.getClass().getField("chunkCaching").get(baritone);
+			Object settings=Class.forName("baritone.api.BaritoneAPI").getMethod("getSettings").invoke(null);
+			Object setting=settings.getClass().getField("chunkCaching").get(settings);
 			Field value=setting.getClass().getField("value");
 			if(inCourse){previous=(Boolean)value.get(setting);value.set(setting,false);}
 			else{value.set(setting,previous);previous=null;}

@@ -14,7 +14,7 @@ import net.minecraft.class_2338;
 import net.minecraft.class_3222;
 import net.minecraft.class_3965;
 
-/** Scaffolding restocking and placement rules for the runner's course. */
+/** Dirt restocking and placement rules for the runner's course. */
 public final class RunnerSupplies {
 	private RunnerSupplies(){}
 

@@ -41,7 +41,7 @@ public final class RunnerWater {
             .method_26243((s, l, p) -> false)
             .method_26245((s, l, p) -> false)) {
         @Override
-        protected class_265 method_9549(class_2680 st, class_1922 level, class_2338 pos, class_3726 context) {
+        protected class_265 method_9549(class_2680 state, class_1922 level, class_2338 pos, class_3726 context) {
             if (context instanceof class_3727 entity && entity.method_32480() != null
                     && !(entity.method_32480() instanceof class_1657))
                 return class_259.method_1073();

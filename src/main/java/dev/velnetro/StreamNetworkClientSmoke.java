@@ -112,7 +112,7 @@ final class StreamNetworkClientSmoke {
       var entity = client.field_1687.method_8469(BoostMotionClient.actorId());
       if(entity instanceof class_1309 actor) {
         boolean follower = actor instanceof class_1642;
-        boolean mounted = actor instanceof class_7260;
+        boolean warden = actor instanceof class_7260;
         boolean ghast = actor instanceof class_1571;
         if(ghast) {
           ghastChecks++;
@@ -127,18 +127,18 @@ final class StreamNetworkClientSmoke {
           }
         }
         if(follower) followerChecks++;
-        if(mounted) wardenChecks++;
-        if(mounted && client.field_1724.method_6059(class_1294.field_38092))
+        if(warden) wardenChecks++;
+        if(warden && client.field_1724.method_6059(class_1294.field_38092))
           throw new AssertionError("Reward Warden applied Darkness");
-        double expectedSize = ghast ? 2.0 : follower || mounted ? 3.0 : 4.0;
+        double expectedSize = ghast ? 2.0 : follower || warden ? 3.0 : 4.0;
         if(Math.abs(actor.method_55693() - expectedSize) > 0.01)
           throw new AssertionError("Wrong giant actor scale");
-        if(!follower && !mounted && !ghast
+        if(!follower && !warden && !ghast
             && (!BoostMotionClient.riding() || client.field_1724.method_5854() != actor))
           throw new AssertionError("Player is not genuinely riding reward mount");
         if(follower && (client.field_1724.method_5765() || actor.method_23321() <= z)) // Zombie blocks; it is not a mount.
           throw new AssertionError("Follower zombie must block from the front without riding");
-        if(mounted && (client.field_1724.method_5765() || actor.method_23321() <= z))
+        if(warden && (client.field_1724.method_5765() || actor.method_23321() <= z))
           throw new AssertionError("Warden screams from the front without riding");
         float forward = BoostMotionClient.reverse() ? 180f : 0f;
         if(client.field_1724.method_36454() != forward || client.field_1724.field_6283 != forward)

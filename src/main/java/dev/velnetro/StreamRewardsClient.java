@@ -101,18 +101,18 @@ public final class StreamRewardsClient {
     int half = (int) ((client.field_1772.method_1727(distance) + 20) * scale);
     context.method_25294((width - half) / 2, 5, (width + half) / 2, 7 + (int) (13 * scale), 0xb0202533);
     centered(context, client, distance, width / 2, 9, scale, 0xffffff);
-    String number = winGoalReached() ? "WIN GOAL REACHED"
+    String caption = winGoalReached() ? "WIN GOAL REACHED"
         : !preview && client.field_1687.method_27983() == RunnerLobby.WORLD && state != null
         ? "Preparing · " + Math.min(state.prepared(), state.required()) + " / " + state.required()
         : "DISTANCE GOAL";
-    centered(context, client, number, width / 2, 12 + (int) (13 * scale),
-        Math.min(1f, (designWidth - 12f) / client.field_1772.method_1727(number)), 0xb9e8ff);
+    centered(context, client, caption, width / 2, 12 + (int) (13 * scale),
+        Math.min(1f, (designWidth - 12f) / client.field_1772.method_1727(caption)), 0xb9e8ff);
     int wins = state == null ? 0 : state.wins(), goal = state == null ? 10 : state.winGoal();
     String text = "WINS  " + wins + " / " + goal;
-    float wimpScale = Math.min(1.4f, (designWidth - 20f) / (client.field_1772.method_1727(text) + 12));
-    int wimpHalf = (int) ((client.field_1772.method_1727(text) + 12) * wimpScale);
-    context.method_25294((width - wimpHalf) / 2, height - 78, (width + wimpHalf) / 2, height - 58, 0xbe1b202b);
-    centered(context, client, text, width / 2, height - 75, wimpScale, winGoalReached() ? 0xffe17d : 0xffffff);
+    float winsScale = Math.min(1.4f, (designWidth - 20f) / (client.field_1772.method_1727(text) + 12));
+    int winsHalf = (int) ((client.field_1772.method_1727(text) + 12) * winsScale);
+    context.method_25294((width - winsHalf) / 2, height - 78, (width + winsHalf) / 2, height - 58, 0xbe1b202b);
+    centered(context, client, text, width / 2, height - 75, winsScale, winGoalReached() ? 0xffe17d : 0xffffff);
     BoostLabelsClient.render(context, client);
     DonationHudClient.render(context, client);
     // The goal countdown is drawn last, over the rest of the overlay.
