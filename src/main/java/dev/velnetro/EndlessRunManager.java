@@ -194,7 +194,7 @@ public final class EndlessRunManager implements AutoCloseable {
             needsReentry = false;
         }
         double physical = player.method_51469() == world
-                ? Math.max(0.5, Math.min(config.courseLength() - 0.7, player.method_23321())) : save.lastSafeZ;
+                ? Math.max(0.5, Math.min(config.courseLength() - RunConfig.WRAP_MARGIN, player.method_23321())) : save.lastSafeZ;
         double logical = save.run.logicalZ(physical, config);
         try {
             prepare(logical); prepareNextRound(logical);
@@ -229,7 +229,7 @@ public final class EndlessRunManager implements AutoCloseable {
             if (player.method_23321() >= config.courseLength() - 96 && landing == null) {
                 landing = new DestinationLease(world, (int) config.clampX(player.method_23317()), 0); releaseLandingAt = 0;
             }
-            if (!rewards.boosting() && save.goalDistance == 0 && player.method_23321() >= config.courseLength() - 0.7 - 0.05) wrap(player);
+            if (!rewards.boosting() && save.goalDistance == 0 && player.method_23321() >= config.courseLength() - RunConfig.WRAP_MARGIN - 0.05) wrap(player);
             if (save.run.lap() > 0 && player.method_23321() < 96 && reverseLanding == null) {
                 reverseLanding = new DestinationLease(world, (int) config.clampX(player.method_23317()), config.courseLength() - 2);
             }
@@ -337,7 +337,7 @@ public final class EndlessRunManager implements AutoCloseable {
 
     public void constrainMovement(class_3222 player) {
         double logical = save.run.logicalZ(player.method_23321(), config);
-        double maximum = Math.min(config.courseLength() - 0.7, save.segments.preparedUntil(logical) - save.run.lap() * config.courseLength() - 1.1);
+        double maximum = Math.min(config.courseLength() - RunConfig.WRAP_MARGIN, save.segments.preparedUntil(logical) - save.run.lap() * config.courseLength() - 1.1);
         if (save.goalDistance > 0) maximum = Math.min(maximum, save.goalDistance);
         double minimum = Math.max(0.5, save.segments.preparedFrom(logical) + 0.5 - save.run.lap() * config.courseLength());
         BoundarySystem.constrain(player, config, minimum, Math.max(minimum, maximum));

@@ -151,7 +151,7 @@ public final class StreamRewards implements AutoCloseable {
             double start = manager.save.run.logicalZ(player.method_23321(), manager.config);
             double cap = manager.save.goalDistance > 0 ? manager.save.goalDistance : Double.MAX_VALUE;
             target = Math.max(0.5, Math.min(cap, start + blocks));
-            target = Math.max(manager.save.run.lap() * manager.config.courseLength() + 0.5, Math.min((manager.save.run.lap() + 1L) * manager.config.courseLength() - 0.7, target));
+            target = Math.max(manager.save.run.lap() * manager.config.courseLength() + 0.5, Math.min((manager.save.run.lap() + 1L) * manager.config.courseLength() - RunConfig.WRAP_MARGIN, target));
             createActor(player);
             sendNames(player);
             send(player, true);
@@ -187,12 +187,12 @@ public final class StreamRewards implements AutoCloseable {
         double now = manager.save.run.logicalZ(player.method_23321(), manager.config), maxStep = speed();
         double movement = resetting ? Math.copySign(Math.min(maxStep, Math.abs(target - now)), target - now) : joinTicks > 0 ? 0 : balance.next(maxStep);
         double next = now + movement;
-        if (!resetting) next = Math.max(manager.save.run.lap() * manager.config.courseLength() + 0.5, Math.min(Math.min(manager.save.goalDistance > 0 ? manager.save.goalDistance : Double.MAX_VALUE, (manager.save.run.lap() + 1L) * manager.config.courseLength() - 0.7), next));
+        if (!resetting) next = Math.max(manager.save.run.lap() * manager.config.courseLength() + 0.5, Math.min(Math.min(manager.save.goalDistance > 0 ? manager.save.goalDistance : Double.MAX_VALUE, (manager.save.run.lap() + 1L) * manager.config.courseLength() - RunConfig.WRAP_MARGIN), next));
         long needed = (long) Math.floor(next / 16.0);
         if (!manager.save.segments.isReady(needed)) return;
         long lap = manager.save.run.lap();
         double localTarget = next - lap * manager.config.courseLength();
-        localTarget = Math.max(0.5, Math.min(manager.config.courseLength() - 0.7, localTarget));
+        localTarget = Math.max(0.5, Math.min(manager.config.courseLength() - RunConfig.WRAP_MARGIN, localTarget));
         int targetRow = (int) localTarget / 16;
         if (lease == null || targetRow != leaseRow) {
             if (lease != null) lease.close();

@@ -46,6 +46,6 @@ public record RunConfig(
 
     /** Keeps the player's hitbox inside the strip's blocks. */
     public double clampX(double x) {
-        return Math.max(-49.699999, Math.min(50.699999, x));
+        return Math.max(STRIP_MIN_X + PLAYER_HALF_WIDTH, Math.min(STRIP_MAX_X + 1 - PLAYER_HALF_WIDTH, x));
     }
 }
